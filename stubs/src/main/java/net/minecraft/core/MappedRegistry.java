@@ -21,11 +21,13 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> ids = new IdentityHashMap<>();
     private final Map<T, List<TagKey<T>>> tags = new IdentityHashMap<>();
+    private final Map<T, Holder<T>> holders = new IdentityHashMap<>();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
     }
 
+    @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;
     }
@@ -47,6 +49,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return tagKey;
     }
 
+    @Override
     public synchronized List<T> getTagOrEmpty(TagKey<T> tag) {
         List<T> values = new ArrayList<>();
         for (T value : byId.values()) {
@@ -72,13 +75,14 @@ public class MappedRegistry<T> implements Registry<T> {
         return byId.size();
     }
 
+    /** One holder per value, so holders of the same value are equal. */
     @Override
-    public Holder<T> wrapAsHolder(T value) {
-        return new Holder.Direct<>(value, () -> {
+    public synchronized Holder<T> wrapAsHolder(T value) {
+        return holders.computeIfAbsent(value, v -> new Holder.Direct<>(v, () -> {
             synchronized (this) {
-                return List.copyOf(tags.getOrDefault(value, List.of())).stream();
+                return List.copyOf(tags.getOrDefault(v, List.of())).stream();
             }
-        });
+        }));
     }
 
     @Override

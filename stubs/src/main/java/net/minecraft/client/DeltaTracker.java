@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's DeltaTracker: how far the current frame is between two game ticks.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    /** A tracker at a whole tick. */
+    DeltaTracker ONE = ignoreFrozen -> 1.0F;
+
+    float getGameTimeDeltaPartialTick(boolean ignoreFrozen);
+}

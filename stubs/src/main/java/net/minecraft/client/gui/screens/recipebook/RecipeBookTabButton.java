@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's RecipeBookTabButton: a recipe-book category tab with item icons.
+package net.minecraft.client.gui.screens.recipebook;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.WidgetSprites;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
+
+public class RecipeBookTabButton extends AbstractWidget {
+    public static WidgetSprites SPRITES = new WidgetSprites(
+            Identifier.withDefaultNamespace("recipe_book/tab"), Identifier.withDefaultNamespace("recipe_book/tab"),
+            Identifier.withDefaultNamespace("recipe_book/tab_selected"), Identifier.withDefaultNamespace("recipe_book/tab_selected"));
+
+    private final List<ItemStack> icons;
+    private final Predicate<ItemStack> category;
+    private boolean selected;
+
+    /** A tab showing {@code icons} that lists the results {@code category} accepts. */
+    public RecipeBookTabButton(List<ItemStack> icons, Predicate<ItemStack> category) {
+        super(0, 0, 35, 27);
+        this.icons = List.copyOf(icons);
+        this.category = category;
+    }
+
+    public boolean accepts(ItemStack result) {
+        return category.test(result);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SPRITES.get(true, selected), x, y, width, height);
+        renderIcon(graphics);
+    }
+
+    /** The icons: one centred, or two side by side. */
+    protected void renderIcon(GuiGraphics graphics) {
+        int iconX = x + (icons.size() == 1 ? 10 : 3);
+        for (ItemStack icon : icons) {
+            graphics.renderItem(icon, iconX, y + 5);
+            iconX += 14;
+        }
+    }
+}

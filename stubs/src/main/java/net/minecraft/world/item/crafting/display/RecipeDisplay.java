@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's RecipeDisplay: how a recipe is shown (its slots and result).
+package net.minecraft.world.item.crafting.display;
+
+public interface RecipeDisplay {
+    SlotDisplay result();
+
+    /** The block the recipe is made at. */
+    SlotDisplay craftingStation();
+}

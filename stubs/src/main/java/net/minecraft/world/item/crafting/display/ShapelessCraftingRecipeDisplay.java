@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ShapelessCraftingRecipeDisplay: crafting ingredients in any arrangement.
+package net.minecraft.world.item.crafting.display;
+
+import java.util.List;
+
+public record ShapelessCraftingRecipeDisplay(List<SlotDisplay> ingredients, SlotDisplay result, SlotDisplay craftingStation)
+        implements RecipeDisplay {
+}
