@@ -48,6 +48,7 @@ public final class Main {
         }
         mc.addHudLayers();
         mc.openInventory();
+        mc.renderFrame(0, 0); // the game draws a screen as it opens, before the player can act on it
         System.out.println("Singleplayer world ready, " + width + "x" + height + ", screen: " + screenName(mc));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
