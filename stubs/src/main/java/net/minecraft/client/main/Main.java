@@ -54,7 +54,7 @@ public final class Main {
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             if (!line.isBlank()) {
                 try {
-                    run(mc, line.trim());
+                    run(mc, line.stripLeading()); // trailing spaces are typed text
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
                 }
