@@ -48,7 +48,6 @@ public final class Main {
         }
         mc.addHudLayers();
         mc.openInventory();
-        mc.renderFrame(0, 0); // the game draws a screen as it opens, before the player can act on it
         System.out.println("Singleplayer world ready, " + width + "x" + height + ", screen: " + screenName(mc));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
@@ -64,6 +63,9 @@ public final class Main {
 
     private static void run(Minecraft mc, String line) {
         String[] w = line.split("\\s+");
+        if (List.of("press", "release", "click", "drag", "scroll").contains(w[0])) {
+            mc.renderFrame(num(w[1]), num(w[2])); // the game draws frames as the pointer moves, before the input
+        }
         switch (w[0]) {
             case "open" -> {
                 switch (w[1]) {
