@@ -110,8 +110,8 @@ public final class Bootstrap {
         add(recipes, "minecraft:iron_sword", shaped(Items.IRON_SWORD, 1, "X/X/#", 'X', iron, '#', stick));
         add(recipes, "minecraft:iron_ingot_from_nuggets", shaped(Items.IRON_INGOT, 1, "###/###/###", '#', Ingredient.of(Items.IRON_NUGGET)));
         add(recipes, "minecraft:stone_bricks", shaped(Items.STONE_BRICKS, 4, "##/##", '#', Ingredient.of(Items.STONE)));
-        add(recipes, "tepmini:casting_table", shaped(Items.CASTING_TABLE, 1, "SSS/# #/# #",
-                'S', Ingredient.of(Items.SMOOTH_STONE), '#', planks));
+        add(recipes, "tepmini:casting_table", shaped(Items.CASTING_TABLE, 1, " I /SSS",
+                'I', iron, 'S', Ingredient.of(Items.SMOOTH_STONE)));
         add(recipes, "minecraft:oak_planks", shapeless(Items.OAK_PLANKS, 4, Ingredient.of(Items.OAK_LOG)));
         add(recipes, "minecraft:birch_planks", shapeless(Items.BIRCH_PLANKS, 4, Ingredient.of(Items.BIRCH_LOG)));
         add(recipes, "minecraft:book", shapeless(Items.BOOK, 1, Ingredient.of(Items.PAPER), Ingredient.of(Items.PAPER),
