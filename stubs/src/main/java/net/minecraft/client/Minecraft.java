@@ -191,6 +191,7 @@ public class Minecraft {
 
     /** Makes the menu the client player's open container, and the server's copy the server player's. */
     private <M extends AbstractContainerMenu> M openMenu(M clientMenu, Function<Player, AbstractContainerMenu> serverMenu) {
+        closeContainer();
         player.containerMenu = clientMenu;
         ServerPlayer serverPlayer = getServerPlayer();
         if (serverPlayer != null) {
@@ -201,10 +202,12 @@ public class Minecraft {
 
     private void closeContainer() {
         if (player != null) {
+            player.containerMenu.removed(player);
             player.containerMenu = player.inventoryMenu;
         }
         ServerPlayer serverPlayer = getServerPlayer();
         if (serverPlayer != null) {
+            serverPlayer.containerMenu.removed(serverPlayer);
             serverPlayer.containerMenu = serverPlayer.inventoryMenu;
         }
     }

@@ -54,6 +54,10 @@ public abstract class AbstractContainerMenu {
     public void broadcastChanges() {
     }
 
+    /** Called as the player closes this menu. */
+    public void removed(Player player) {
+    }
+
     /** Moves the stack in slot {@code index} to the other part of the menu; returns what was there, or EMPTY if nothing moved. */
     public abstract ItemStack quickMoveStack(Player player, int index);
 

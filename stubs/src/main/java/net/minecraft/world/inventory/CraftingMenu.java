@@ -38,6 +38,15 @@ public class CraftingMenu extends AbstractContainerMenu {
         resultSlots.setItem(0, craft(level, craftSlots, 3));
     }
 
+    /** Closing the table gives the grid's items back to the player. */
+    @Override
+    public void removed(Player player) {
+        for (int i = 0; i < 9; i++) {
+            player.getInventory().add(craftSlots.getItem(i));
+            craftSlots.setItem(i, ItemStack.EMPTY);
+        }
+    }
+
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         if (index <= 9) {
