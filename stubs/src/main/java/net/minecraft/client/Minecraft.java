@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.List;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -59,8 +58,6 @@ public class Minecraft {
     private volatile IntegratedServer singleplayerServer;
     private boolean hudLayersAdded;
     private int containerCounter;
-    private double mouseX;
-    private double mouseY;
 
     /** A client with no world yet, whose window is {@code guiWidth}x{@code guiHeight} GUI-scaled pixels. */
     public Minecraft(int guiWidth, int guiHeight) {
@@ -224,9 +221,9 @@ public class Minecraft {
         }
         Screen current = screen;
         if (current != null
-                && !MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(current, graphics, mouseX, mouseY, partialTick))) {
+                && !MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(current, graphics, mouseX, mouseY))) {
             current.render(graphics, mouseX, mouseY, partialTick);
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(current, graphics, mouseX, mouseY, partialTick));
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(current, graphics, mouseX, mouseY));
         }
         return graphics;
     }
@@ -247,57 +244,37 @@ public class Minecraft {
         }
     }
 
-    // Input: each posts the screen's Pre event; if no listener cancels it, the screen handles it, then Post is posted.
-    // Each returns true if the input was consumed (cancelled or handled). With no screen, nothing happens.
+    // Input: each posts the screen's Pre event; if no listener cancels it, the screen handles it. Each returns true if
+    // the input was consumed (cancelled or handled). With no screen, nothing happens.
 
     public boolean mouseClicked(double x, double y, int button) {
-        MouseButtonEvent info = new MouseButtonEvent(x, y, button);
-        return dispatch(moveMouse(x, y), s -> new ScreenEvent.MouseButtonPressed.Pre(s, info), s -> s.mouseClicked(x, y, button),
-                (s, handled) -> new ScreenEvent.MouseButtonPressed.Post(s, info, handled));
+        return dispatch(new ScreenEvent.MouseButtonPressed.Pre(screen, new MouseButtonEvent(x, y, button)),
+                s -> s.mouseClicked(x, y, button));
     }
 
     public boolean mouseReleased(double x, double y, int button) {
-        return dispatch(moveMouse(x, y), s -> new ScreenEvent.MouseButtonReleased.Pre(s, x, y, button),
-                s -> s.mouseReleased(x, y, button), (s, handled) -> new ScreenEvent.MouseButtonReleased.Post(s, x, y, button));
+        return dispatch(new ScreenEvent.MouseButtonReleased.Pre(screen, x, y, button), s -> s.mouseReleased(x, y, button));
     }
 
-    /** A drag to (x, y) with the button held; the drag distance is from the last mouse position. */
+    /** A drag to (x, y) with the button held; no screen of the stand-in acts on drags itself. */
     public boolean mouseDragged(double x, double y, int button) {
-        double dragX = x - mouseX;
-        double dragY = y - mouseY;
-        return dispatch(moveMouse(x, y), s -> new ScreenEvent.MouseDragged.Pre(s, x, y, button, dragX, dragY),
-                s -> s.mouseDragged(x, y, button, dragX, dragY),
-                (s, handled) -> new ScreenEvent.MouseDragged.Post(s, x, y, button, dragX, dragY));
+        return dispatch(new ScreenEvent.MouseDragged.Pre(screen, x, y, button), s -> false);
     }
 
     public boolean mouseScrolled(double x, double y, double deltaX, double deltaY) {
-        return dispatch(moveMouse(x, y), s -> new ScreenEvent.MouseScrolled.Pre(s, x, y, deltaX, deltaY),
-                s -> s.mouseScrolled(x, y, deltaX, deltaY), (s, handled) -> new ScreenEvent.MouseScrolled.Post(s, x, y, deltaX, deltaY));
+        return dispatch(new ScreenEvent.MouseScrolled.Pre(screen, x, y, deltaX, deltaY), s -> s.mouseScrolled(x, y, deltaX, deltaY));
     }
 
     public boolean keyPressed(int keyCode) {
-        return dispatch(screen, s -> new ScreenEvent.KeyPressed.Pre(s, keyCode), s -> s.keyPressed(keyCode),
-                (s, handled) -> new ScreenEvent.KeyPressed.Post(s, keyCode));
+        return dispatch(new ScreenEvent.KeyPressed.Pre(screen, keyCode), s -> s.keyPressed(keyCode));
     }
 
     public boolean charTyped(char codePoint) {
-        return dispatch(screen, s -> new ScreenEvent.CharacterTyped.Pre(s, codePoint), s -> s.charTyped(codePoint),
-                (s, handled) -> new ScreenEvent.CharacterTyped.Post(s, codePoint));
+        return dispatch(new ScreenEvent.CharacterTyped.Pre(screen, codePoint), s -> s.charTyped(codePoint));
     }
 
-    private static boolean dispatch(Screen current, Function<Screen, Object> pre, Predicate<Screen> handler,
-            BiFunction<Screen, Boolean, Object> post) {
-        if (current == null || MinecraftForge.EVENT_BUS.post(pre.apply(current))) {
-            return current != null;
-        }
-        boolean handled = handler.test(current);
-        MinecraftForge.EVENT_BUS.post(post.apply(current, handled));
-        return handled;
-    }
-
-    private Screen moveMouse(double x, double y) {
-        mouseX = x;
-        mouseY = y;
-        return screen;
+    private static boolean dispatch(ScreenEvent pre, Predicate<Screen> handler) {
+        Screen current = pre.getScreen();
+        return current != null && (MinecraftForge.EVENT_BUS.post(pre) || handler.test(current));
     }
 }

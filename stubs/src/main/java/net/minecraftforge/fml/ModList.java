@@ -44,10 +44,6 @@ public final class ModList {
         return Optional.ofNullable(mods.get(modId));
     }
 
-    public boolean isLoaded(String modId) {
-        return mods.containsKey(modId);
-    }
-
     public List<ModContainer> getMods() {
         return List.copyOf(mods.values());
     }

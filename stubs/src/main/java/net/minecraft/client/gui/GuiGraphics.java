@@ -81,11 +81,6 @@ public class GuiGraphics {
         return draws().stream().filter(d -> d.kind() == Kind.TEXT).map(Draw::text).toList();
     }
 
-    /** The textures and sprites drawn that are not on the classpath (vanilla ones are never checked). */
-    public List<String> missingTextures() {
-        return draws().stream().filter(Draw::missing).map(Draw::id).distinct().toList();
-    }
-
     /** One line per draw, optionally without the fills. */
     public List<String> describe(boolean withFills) {
         return draws().stream().filter(d -> withFills || d.kind() != Kind.FILL).map(Draw::toString).toList();

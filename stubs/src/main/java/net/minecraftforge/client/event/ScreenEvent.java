@@ -27,14 +27,12 @@ public abstract class ScreenEvent {
         private final GuiGraphics guiGraphics;
         private final int mouseX;
         private final int mouseY;
-        private final float partialTick;
 
-        protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY) {
             super(screen);
             this.guiGraphics = guiGraphics;
             this.mouseX = mouseX;
             this.mouseY = mouseY;
-            this.partialTick = partialTick;
         }
 
         public GuiGraphics getGuiGraphics() {
@@ -49,19 +47,15 @@ public abstract class ScreenEvent {
             return mouseY;
         }
 
-        public float getPartialTick() {
-            return partialTick;
-        }
-
         public static final class Pre extends Render {
-            public Pre(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-                super(screen, guiGraphics, mouseX, mouseY, partialTick);
+            public Pre(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY) {
+                super(screen, guiGraphics, mouseX, mouseY);
             }
         }
 
         public static final class Post extends Render {
-            public Post(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-                super(screen, guiGraphics, mouseX, mouseY, partialTick);
+            public Post(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY) {
+                super(screen, guiGraphics, mouseX, mouseY);
             }
         }
     }
@@ -97,28 +91,12 @@ public abstract class ScreenEvent {
             return info;
         }
 
-        public int getButton() {
-            return info.button();
-        }
-
         public static final class Pre extends MouseButtonPressed {
             public Pre(Screen screen, MouseButtonEvent info) {
                 super(screen, info);
             }
         }
 
-        public static final class Post extends MouseButtonPressed {
-            private final boolean handled;
-
-            public Post(Screen screen, MouseButtonEvent info, boolean handled) {
-                super(screen, info);
-                this.handled = handled;
-            }
-
-            public boolean wasHandled() {
-                return handled;
-            }
-        }
     }
 
     public abstract static class MouseButtonReleased extends MouseInput {
@@ -139,48 +117,26 @@ public abstract class ScreenEvent {
             }
         }
 
-        public static final class Post extends MouseButtonReleased {
-            public Post(Screen screen, double mouseX, double mouseY, int button) {
-                super(screen, mouseX, mouseY, button);
-            }
-        }
     }
 
     public abstract static class MouseDragged extends MouseInput {
         private final int mouseButton;
-        private final double dragX;
-        private final double dragY;
 
-        protected MouseDragged(Screen screen, double mouseX, double mouseY, int mouseButton, double dragX, double dragY) {
+        protected MouseDragged(Screen screen, double mouseX, double mouseY, int mouseButton) {
             super(screen, mouseX, mouseY);
             this.mouseButton = mouseButton;
-            this.dragX = dragX;
-            this.dragY = dragY;
         }
 
         public int getMouseButton() {
             return mouseButton;
         }
 
-        public double getDragX() {
-            return dragX;
-        }
-
-        public double getDragY() {
-            return dragY;
-        }
-
         public static final class Pre extends MouseDragged {
-            public Pre(Screen screen, double mouseX, double mouseY, int mouseButton, double dragX, double dragY) {
-                super(screen, mouseX, mouseY, mouseButton, dragX, dragY);
+            public Pre(Screen screen, double mouseX, double mouseY, int mouseButton) {
+                super(screen, mouseX, mouseY, mouseButton);
             }
         }
 
-        public static final class Post extends MouseDragged {
-            public Post(Screen screen, double mouseX, double mouseY, int mouseButton, double dragX, double dragY) {
-                super(screen, mouseX, mouseY, mouseButton, dragX, dragY);
-            }
-        }
     }
 
     public abstract static class MouseScrolled extends MouseInput {
@@ -207,11 +163,6 @@ public abstract class ScreenEvent {
             }
         }
 
-        public static final class Post extends MouseScrolled {
-            public Post(Screen screen, double mouseX, double mouseY, double deltaX, double deltaY) {
-                super(screen, mouseX, mouseY, deltaX, deltaY);
-            }
-        }
     }
 
     public abstract static class CharacterTyped extends ScreenEvent {
@@ -232,11 +183,6 @@ public abstract class ScreenEvent {
             }
         }
 
-        public static final class Post extends CharacterTyped {
-            public Post(Screen screen, char codePoint) {
-                super(screen, codePoint);
-            }
-        }
     }
 
     public abstract static class KeyPressed extends ScreenEvent {
@@ -257,10 +203,5 @@ public abstract class ScreenEvent {
             }
         }
 
-        public static final class Post extends KeyPressed {
-            public Post(Screen screen, int keyCode) {
-                super(screen, keyCode);
-            }
-        }
     }
 }

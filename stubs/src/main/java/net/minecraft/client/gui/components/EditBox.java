@@ -1,20 +1,16 @@
 // Stand-in for Minecraft's EditBox: a one-line text field that takes typed characters while focused.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
-
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 
 public class EditBox extends AbstractWidget {
     private static final int KEY_BACKSPACE = 259;
+    private static final int MAX_LENGTH = 50;
 
     private final Font font;
     private String value = "";
     private boolean focused;
-    private int maxLength = 50;
-    private Consumer<String> responder = v -> {
-    };
 
     public EditBox(Font font, int x, int y, int width, int height) {
         super(x, y, width, height);
@@ -26,19 +22,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setValue(String value) {
-        String clipped = value.length() > maxLength ? value.substring(0, maxLength) : value;
-        if (!clipped.equals(this.value)) {
-            this.value = clipped;
-            responder.accept(clipped);
-        }
-    }
-
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-    }
-
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
+        this.value = value.length() > MAX_LENGTH ? value.substring(0, MAX_LENGTH) : value;
     }
 
     public boolean isFocused() {

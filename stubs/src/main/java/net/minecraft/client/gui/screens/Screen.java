@@ -24,10 +24,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by {@link Minecraft#setScreen} and on resize: sets the size, clears the widgets, then runs {@link #init()}. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -83,10 +79,6 @@ public abstract class Screen {
     }
 
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return false;
     }
 

@@ -25,10 +25,6 @@ public final class EventBus<T> {
         return handle;
     }
 
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
     public void post(T event) {
         for (Listener<T> listener : listeners) {
             listener.consumer().accept(event);

@@ -68,14 +68,6 @@ public class RecipeBookPage {
         }
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public int getTotalPages() {
-        return totalPages;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (RecipeButton button : buttons) {
             button.render(graphics, mouseX, mouseY, partialTick);

@@ -31,10 +31,6 @@ public class RecipeBookTabButton extends AbstractWidget {
         return category.test(result);
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

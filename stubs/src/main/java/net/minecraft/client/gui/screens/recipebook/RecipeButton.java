@@ -34,10 +34,6 @@ public class RecipeButton extends AbstractWidget {
         return result;
     }
 
-    public boolean isCraftable() {
-        return craftable;
-    }
-
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         boolean many = recipeCount > 1;
