@@ -25,7 +25,7 @@ class ConfigJobsTest {
     }
 
     @Test
-    void previousSessionIsReadBackMistakesFallBackAndTitleClickPutsThePanelOnTop() {
+    void previousSessionIsReadBackAndMistakesFallBack() {
         GuiGraphics frame = Game.frame(14, 200);
         List<String> texts = frame.texts();
         assertTrue(texts.containsAll(List.of("Redstone", "Weather Clear", "Game Time")));
@@ -33,20 +33,12 @@ class ConfigJobsTest {
         assertEquals(List.of("minecraft:iron_ingot"), Game.items(0, 0, 196, 160));
         assertTrue(frame.draws().stream().anyMatch(d -> "jei_mini:textures/gui/theme/jei_mini_inventory.png".equals(d.id())));
         assertEquals(5, Game.items(818, 77, 960, 103).size(), "default panel size");
-        assertEquals(39, titleY(), "panelY 30");
+        assertEquals(39, Game.titleY(), "panelY 30");
 
         Game.click(870, 48);
         Game.key(265);
         assertTrue(Game.texts(0, 539).contains("iron"));
         Game.key(264);
-
-        Game.click(700, 40);
-        assertEquals(15, titleY());
-        assertEquals("6", Game.config().getProperty("panelY"));
-
-        Game.mc.setScreen(null);
-        assertTrue(Game.frame(0, 0).draws().stream().anyMatch(d -> "Day: 1".equals(d.text()) && d.x() == 108 && d.y() == 15));
-        Game.mc.openInventory();
     }
 
     @Test
@@ -67,9 +59,5 @@ class ConfigJobsTest {
                         config.getProperty("calendarPanelEnabled"), config.getProperty("weatherCheatUnlocked")));
         Game.click(140, 230);
         Game.click(140, 230);
-    }
-
-    private static int titleY() {
-        return Game.frame(0, 539).draws().stream().filter(d -> "JEI MINI".equals(d.text())).findFirst().orElseThrow().y();
     }
 }

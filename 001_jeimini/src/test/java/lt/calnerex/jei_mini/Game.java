@@ -88,6 +88,11 @@ final class Game {
                 .map(GuiGraphics.Draw::id).toList();
     }
 
+    /** Where the main panel's title "JEI MINI" is drawn (9 px below the panel's top). */
+    static int titleY() {
+        return frame(0, 539).draws().stream().filter(d -> "JEI MINI".equals(d.text())).findFirst().orElseThrow().y();
+    }
+
     /** The item ids shown in the overlay's grid. */
     static List<String> grid() {
         return items(818, 53, 946, 312);

@@ -60,6 +60,9 @@ class HudJobsTest {
         Game.mc.setScreen(null);
         assertEquals(List.of("minecraft:oak_log", "minecraft:oak_planks", "minecraft:cobblestone", "minecraft:iron_ingot",
                 "minecraft:stick", "minecraft:coal", "minecraft:raw_iron"), Game.items(385, 516, 575, 517));
+        Game.mc.options.hideGui = true;
+        assertEquals(0, Game.items(385, 516, 575, 517).size(), "hidden with F1");
+        Game.mc.options.hideGui = false;
         Game.mc.player.getInventory().setSelectedSlot(4);
         assertTrue(Game.frame(0, 0).draws().stream().anyMatch(d -> d.kind() == GuiGraphics.Kind.FILL
                 && d.x() == 470 && d.y() == 512 && d.width() == 20 && d.height() == 24));

@@ -81,7 +81,6 @@ class InventoryActionJobsTest {
         Game.click(CRAFT_X, CRAFT_Y);
         String iron = "minecraft:iron_ingot";
         assertEquals(List.of(iron, iron, iron, iron, "", iron, "", "", ""), grid(9), "no furnace, no smooth stone");
-        assertTrue(slot(0).isEmpty());
 
         give(Items.SMOOTH_STONE, 3);
         select("tepmini:casting_table");

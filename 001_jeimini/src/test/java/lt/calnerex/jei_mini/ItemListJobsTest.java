@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class ItemListJobsTest {
     private static final int F4 = 293, ENTER = 257, ESCAPE = 256, BACKSPACE = 259, UP = 265, DOWN = 264;
     private static final List<String> IRON = List.of("minecraft:raw_iron", "minecraft:iron_ingot", "minecraft:iron_nugget",
-            "minecraft:iron_pickaxe", "minecraft:iron_sword", "minecraft:iron_helmet", "minecraft:iron_chestplate");
+            "minecraft:iron_pickaxe", "minecraft:iron_sword", "minecraft:iron_axe", "minecraft:iron_helmet", "minecraft:iron_chestplate");
     private static final List<String> CEP = List.of("cep_mini:white_concrete_slab", "cep_mini:gray_concrete_slab",
             "cep_mini:black_concrete_slab", "cep_mini:white_concrete_stairs", "cep_mini:gray_concrete_stairs");
 
@@ -84,7 +84,7 @@ class ItemListJobsTest {
         assertEquals(List.of("minecraft:diamond_sword", "minecraft:netherite_sword"), Game.grid());
         Game.click(934, 18);
         Game.type("   ");
-        assertEquals(41, Game.grid().size());
+        assertEquals(43, Game.grid().size());
     }
 
     @Test
@@ -144,7 +144,7 @@ class ItemListJobsTest {
         Game.click(750, 82);
         assertEquals(List.of("tepmini:casting_table"), Game.grid());
         Game.click(750, 40);
-        assertEquals(41, Game.grid().size());
+        assertEquals(43, Game.grid().size());
     }
 
     @Test
@@ -166,7 +166,7 @@ class ItemListJobsTest {
         List<String> before = Game.texts(880, 170);
         assertTrue(before.containsAll(List.of("Iron Pickaxe", "Count: 1", "Mod: Minecraft", "+3 Attack Damage")));
         assertFalse(before.contains("minecraft:iron_pickaxe"));
-        assertTrue(Game.texts(858, 250).contains("jei_mini_group: Concrete Slabs"));
+        assertTrue(Game.texts(908, 250).contains("jei_mini_group: Concrete Slabs"));
 
         Game.click(110, 230); // Actions: tooltip settings
         Game.click(300, 178); // stack count off

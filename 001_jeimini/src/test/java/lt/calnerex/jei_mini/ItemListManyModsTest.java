@@ -40,8 +40,8 @@ class ItemListManyModsTest {
     void wheelOverTheGridScrollsARowPerNotchClampedAtBothEnds() {
         wheel(870, 100, -1);
         assertEquals("minecraft:birch_log", Game.grid().get(0)); // 5 columns
-        wheel(870, 100, -5); // 65 items in 13 rows, 10 shown
-        assertEquals("minecraft:charcoal", Game.grid().get(0));
+        wheel(870, 100, -5); // 67 items in 14 rows, 10 shown
+        assertEquals("minecraft:netherite_ingot", Game.grid().get(0));
         assertEquals("pack21:part2", Game.grid().get(Game.grid().size() - 1));
         wheel(870, 100, 5);
         assertEquals("minecraft:stone", Game.grid().get(0));

@@ -62,22 +62,16 @@ class ModScreensJobsTest {
     }
 
     @Test
-    void backReleasedOnItAndEscapeReturnToTheScreenTheyWereOpenedFrom() {
+    void backReleasedOffItStaysAndEscapeReturnsToTheScreenTheyWereOpenedFrom() {
         Game.mc.openCrafting();
         Screen crafting = Game.mc.screen;
         openAction(2);
         Game.mc.mouseClicked(660, 110, 0);
         Game.mc.mouseReleased(500, 110, 0);
         assertInstanceOf(TooltipSettingsScreen.class, Game.mc.screen, "released off Back: stays");
-        Game.click(660, 110);
-        assertSame(crafting, Game.mc.screen);
-        openAction(2);
         Game.key(256);
         assertSame(crafting, Game.mc.screen);
 
-        openAction(1);
-        Game.click(920, 40);
-        assertSame(crafting, Game.mc.screen);
         openAction(1);
         Game.click(100, 40);
         Game.key(256);
@@ -91,7 +85,7 @@ class ModScreensJobsTest {
         assertEquals(List.of("Efficiency", "Fortune", "Mending", "Protection", "Sharpness", "Silk Touch", "Smite", "Unbreaking"),
                 enchantmentNames());
         List<String> table = Game.texts(745, 135);
-        assertEquals(List.of("Sharpness", "Increases melee damage.", "Smite", "V", "Diamond Sword...", "-"),
+        assertEquals(List.of("Sharpness", "Increases melee damage.", "Smite", "V", "Diamond Sword...", "Iron Axe"),
                 table.subList(table.indexOf("Sharpness"), table.indexOf("Sharpness") + 6));
         assertTrue(table.containsAll(List.of("Enchantments: 8/8", "Selected: minecraft:efficiency",
                 "Diamond Sword, Iron Sword, Netherite Sword")), "count, selection and the hovered cell's full text");

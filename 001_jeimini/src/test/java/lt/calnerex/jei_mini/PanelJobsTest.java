@@ -50,6 +50,7 @@ class PanelJobsTest {
         resize(600, 400);
         Game.click(140, 230);
         Game.click(822, 57, 1);
+        assertEquals(1, Game.items(0, 0, 196, 160).size(), "an item in quick access");
         Game.click(870, 20);
         Game.type("iron");
         Game.key(257);
@@ -64,7 +65,7 @@ class PanelJobsTest {
         assertEquals(5, firstGridRow().size());
         List<String> texts = Game.texts(0, 539);
         assertTrue(texts.containsAll(List.of("JEI MINI", "Calendar")));
-        assertFalse(Game.items(0, 0, 196, 160).contains("minecraft:stone"));
+        assertEquals(List.of(), Game.items(0, 0, 196, 160));
         assertTrue(textures(Game.frame(0, 539)).contains("jei_mini:textures/gui/theme/jei_mini_inventory.png"));
         var config = Game.config();
         assertEquals(List.of("jei_mini", "0", "", "", "true"), List.of(config.getProperty("overlayTheme"),
@@ -105,6 +106,8 @@ class PanelJobsTest {
             List<String> textures = textures(Game.frame(0, 539));
             assertTrue(textures.containsAll(List.of(theme[2], theme[3])), theme[0] + ": " + textures);
             assertEquals(theme[1].equals("jei_mini"), textures.contains("jei_mini:textures/gui/theme/container_slot.png"));
+            long pageLabels = Game.texts(0, 539).stream().filter("1/2"::equals).count();
+            assertEquals(theme[1].equals("minecraft") ? 1 : 2, pageLabels, "the book's page label, and the theme's own");
         }
 
         Game.mc.openInventory();

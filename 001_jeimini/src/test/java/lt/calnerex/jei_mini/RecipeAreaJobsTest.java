@@ -57,7 +57,7 @@ class RecipeAreaJobsTest {
         assertEquals(List.of(IRON, IRON, IRON, IRON, "minecraft:furnace", IRON, "minecraft:smooth_stone",
                 "minecraft:smooth_stone", "minecraft:smooth_stone", "minecraft:blast_furnace"), recipe());
 
-        select("minecraft:iron_helmet");
+        select("minecraft:apple");
         assertEquals(List.of(), recipe());
         assertTrue(texts().contains("No recipe"));
     }
@@ -66,7 +66,7 @@ class RecipeAreaJobsTest {
     void uTogglesUsesButIsTypedWhileTheSearchBoxIsFocused() {
         select(IRON);
         Game.key(85);
-        assertTrue(texts().containsAll(List.of("Uses", "1 / 5")));
+        assertTrue(texts().containsAll(List.of("Uses", "1 / 10")));
         assertTrue(recipe().contains("minecraft:blast_furnace"));
         Game.key(85);
         assertTrue(texts().containsAll(List.of("Recipe", "1 / 3")));
@@ -78,10 +78,10 @@ class RecipeAreaJobsTest {
         select(IRON);
         Game.click(870, 20);
         Game.key(85);
+        assertTrue(texts().contains("Recipe"));
+        assertFalse(texts().contains("Uses"));
         Game.type("u");
-        List<String> texts = texts();
-        assertFalse(texts.contains("Uses"));
-        assertTrue(texts.contains("u"));
+        assertTrue(texts().contains("u"));
     }
 
     @Test
@@ -142,7 +142,7 @@ class RecipeAreaJobsTest {
         select(IRON);
         Game.key(85);
         clickAt(NEXT_VARIANT_X, VARIANT_Y);
-        assertTrue(texts().contains("2 / 5"));
+        assertTrue(texts().contains("2 / 10"));
         clickAt(804, 381);
         assertEquals(List.of("minecraft:oak_planks", "minecraft:oak_planks", "minecraft:stick"), recipe());
         clickAt(778, 355);
@@ -153,10 +153,10 @@ class RecipeAreaJobsTest {
         clickAt(HISTORY_BACK_X, HISTORY_Y);
         assertEquals("minecraft:stick", recipe().get(2));
         clickAt(HISTORY_BACK_X, HISTORY_Y);
-        assertTrue(texts().containsAll(List.of("Uses", "2 / 5")));
+        assertTrue(texts().containsAll(List.of("Uses", "2 / 10")));
         assertTrue(recipe().contains("minecraft:iron_pickaxe"));
         clickAt(HISTORY_BACK_X, HISTORY_Y);
-        assertTrue(texts().contains("2 / 5"));
+        assertTrue(texts().contains("2 / 10"));
         clickAt(HISTORY_FORWARD_X, HISTORY_Y);
         assertEquals("minecraft:stick", recipe().get(2));
 

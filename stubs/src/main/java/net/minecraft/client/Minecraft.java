@@ -116,10 +116,6 @@ public class Minecraft {
         }
     }
 
-    public ForgeLayeredDraw getHudLayers() {
-        return hudLayers;
-    }
-
     public Window getWindow() {
         return window;
     }
@@ -210,13 +206,13 @@ public class Minecraft {
     }
 
     /**
-     * Draws one frame with the mouse at (mouseX, mouseY): the HUD layers (unless hidden), then the screen between
-     * ScreenEvent.Render.Pre and .Post. Returns what was drawn.
+     * Draws one frame with the mouse at (mouseX, mouseY): the HUD layers (each checks {@code options.hideGui} itself),
+     * then the screen between ScreenEvent.Render.Pre and .Post. Returns what was drawn.
      */
     public GuiGraphics renderFrame(int mouseX, int mouseY) {
         GuiGraphics graphics = new GuiGraphics();
         float partialTick = DeltaTracker.ONE.getGameTimeDeltaPartialTick(false);
-        if (level != null && !options.hideGui) {
+        if (level != null) {
             hudLayers.render(graphics, DeltaTracker.ONE);
         }
         Screen current = screen;
@@ -229,7 +225,7 @@ public class Minecraft {
     }
 
     private void renderHotbar(GuiGraphics graphics) {
-        if (player == null) {
+        if (player == null || options.hideGui) {
             return;
         }
         int left = window.getGuiScaledWidth() / 2 - 91;

@@ -63,10 +63,11 @@ public final class Bootstrap {
             items.bindTag(ItemTags.SHARP_WEAPON_ENCHANTABLE.location(), sword);
             items.bindTag(ItemTags.DURABILITY_ENCHANTABLE.location(), sword);
         }
+        items.bindTag(ItemTags.SHARP_WEAPON_ENCHANTABLE.location(), Items.IRON_AXE); // beyond sharpness's primary items (swords)
         items.bindTag(ItemTags.PICKAXES.location(), Items.IRON_PICKAXE);
         items.bindTag(ItemTags.MINING_ENCHANTABLE.location(), Items.IRON_PICKAXE);
         items.bindTag(ItemTags.MINING_LOOT_ENCHANTABLE.location(), Items.IRON_PICKAXE);
-        items.bindTag(ItemTags.DURABILITY_ENCHANTABLE.location(), Items.IRON_PICKAXE, Items.IRON_HELMET, Items.IRON_CHESTPLATE);
+        items.bindTag(ItemTags.DURABILITY_ENCHANTABLE.location(), Items.IRON_PICKAXE, Items.IRON_AXE, Items.IRON_HELMET, Items.IRON_CHESTPLATE);
         items.bindTag(ItemTags.ARMOR_ENCHANTABLE.location(), Items.IRON_HELMET, Items.IRON_CHESTPLATE);
 
         profession(VillagerProfession.FARMER, "Farmer");
@@ -108,6 +109,14 @@ public final class Bootstrap {
                 'I', iron, 'X', Ingredient.of(Items.FURNACE), '#', Ingredient.of(Items.SMOOTH_STONE)));
         add(recipes, "minecraft:iron_pickaxe", shaped(Items.IRON_PICKAXE, 1, "XXX/ # / # ", 'X', iron, '#', stick));
         add(recipes, "minecraft:iron_sword", shaped(Items.IRON_SWORD, 1, "X/X/#", 'X', iron, '#', stick));
+        add(recipes, "minecraft:iron_axe", shaped(Items.IRON_AXE, 1, "XX/X#/ #", 'X', iron, '#', stick));
+        add(recipes, "minecraft:diamond_sword", shaped(Items.DIAMOND_SWORD, 1, "X/X/#", 'X', Ingredient.of(Items.DIAMOND), '#', stick));
+        add(recipes, "minecraft:iron_helmet", shaped(Items.IRON_HELMET, 1, "XXX/X X", 'X', iron));
+        add(recipes, "minecraft:iron_chestplate", shaped(Items.IRON_CHESTPLATE, 1, "X X/XXX/XXX", 'X', iron));
+        add(recipes, "minecraft:stonecutter", shaped(Items.STONECUTTER, 1, " I /###", 'I', iron, '#', Ingredient.of(Items.STONE)));
+        add(recipes, "minecraft:smithing_table", shaped(Items.SMITHING_TABLE, 1, "II/##/##", 'I', iron, '#', planks));
+        add(recipes, "minecraft:bread", shaped(Items.BREAD, 1, "###", '#', Ingredient.of(Items.WHEAT)));
+        add(recipes, "minecraft:paper", shaped(Items.PAPER, 3, "###", '#', Ingredient.of(Items.SUGAR_CANE)));
         add(recipes, "minecraft:iron_ingot_from_nuggets", shaped(Items.IRON_INGOT, 1, "###/###/###", '#', Ingredient.of(Items.IRON_NUGGET)));
         add(recipes, "minecraft:stone_bricks", shaped(Items.STONE_BRICKS, 4, "##/##", '#', Ingredient.of(Items.STONE)));
         add(recipes, "tepmini:casting_table", shaped(Items.CASTING_TABLE, 1, " I /SSS",

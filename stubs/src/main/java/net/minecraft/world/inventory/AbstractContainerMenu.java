@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -56,6 +57,14 @@ public abstract class AbstractContainerMenu {
 
     /** Called as the player closes this menu. */
     public void removed(Player player) {
+    }
+
+    /** Gives each stack of the container (a crafting grid) back to the player, and empties it. */
+    protected static void clearContainer(Player player, Container container) {
+        for (int i = 0; i < container.getContainerSize(); i++) {
+            player.getInventory().add(container.getItem(i));
+            container.setItem(i, ItemStack.EMPTY);
+        }
     }
 
     /** Moves the stack in slot {@code index} to the other part of the menu; returns what was there, or EMPTY if nothing moved. */

@@ -41,10 +41,7 @@ public class CraftingMenu extends AbstractContainerMenu {
     /** Closing the table gives the grid's items back to the player. */
     @Override
     public void removed(Player player) {
-        for (int i = 0; i < 9; i++) {
-            player.getInventory().add(craftSlots.getItem(i));
-            craftSlots.setItem(i, ItemStack.EMPTY);
-        }
+        clearContainer(player, craftSlots);
     }
 
     @Override

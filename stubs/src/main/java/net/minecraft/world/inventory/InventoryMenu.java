@@ -31,6 +31,12 @@ public class InventoryMenu extends AbstractContainerMenu {
         resultSlots.setItem(0, CraftingMenu.craft(owner.level(), craftSlots, 2));
     }
 
+    /** Closing the inventory gives the 2x2 grid's items back to the player. */
+    @Override
+    public void removed(Player player) {
+        clearContainer(player, craftSlots);
+    }
+
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         if (index <= 8 || index == 45) {

@@ -50,6 +50,8 @@ public final class Items {
             .attributes(weapon(3.0, -2.8)));
     public static final Item IRON_SWORD = register("iron_sword", "Iron Sword",
             new Item.Properties().durability(250).attributes(weapon(5.0, -2.4)));
+    public static final Item IRON_AXE = register("iron_axe", "Iron Axe",
+            new Item.Properties().durability(250).attributes(weapon(8.0, -3.1)));
     public static final Item DIAMOND_SWORD = register("diamond_sword", "Diamond Sword",
             new Item.Properties().durability(1561).attributes(weapon(6.0, -2.4)));
     public static final Item NETHERITE_SWORD = register("netherite_sword", "Netherite Sword",
@@ -62,6 +64,7 @@ public final class Items {
     public static final Item BREAD = register("bread", "Bread", new Item.Properties().food(new FoodProperties(5, 6.0F, false)));
     public static final Item WHEAT = register("wheat", "Wheat", new Item.Properties());
     public static final Item EMERALD = register("emerald", "Emerald", new Item.Properties());
+    public static final Item SUGAR_CANE = register("sugar_cane", "Sugar Cane", new Item.Properties());
     public static final Item PAPER = register("paper", "Paper", new Item.Properties());
     public static final Item LEATHER = register("leather", "Leather", new Item.Properties());
     public static final Item BOOK = register("book", "Book", new Item.Properties());

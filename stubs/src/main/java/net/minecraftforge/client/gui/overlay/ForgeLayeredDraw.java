@@ -21,10 +21,6 @@ public class ForgeLayeredDraw {
         return this;
     }
 
-    public synchronized List<Identifier> getLayerIds() {
-        return List.copyOf(layers.keySet());
-    }
-
     /** Draws every layer, in order. */
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
         List<ForgeLayer> snapshot;
