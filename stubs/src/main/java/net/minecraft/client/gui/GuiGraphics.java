@@ -30,10 +30,6 @@ public class GuiGraphics {
         add(new Draw(Kind.TEXT, x, y, font.width(text), font.lineHeight, color, text, null, 0, false));
     }
 
-    public void drawString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x, y, color, true);
-    }
-
     public void drawCenteredString(Font font, String text, int centerX, int y, int color) {
         drawString(font, text, centerX - font.width(text) / 2, y, color, true);
     }
@@ -79,11 +75,6 @@ public class GuiGraphics {
     /** The strings drawn, in order. */
     public List<String> texts() {
         return draws().stream().filter(d -> d.kind() == Kind.TEXT).map(Draw::text).toList();
-    }
-
-    /** One line per draw, optionally without the fills. */
-    public List<String> describe(boolean withFills) {
-        return draws().stream().filter(d -> withFills || d.kind() != Kind.FILL).map(Draw::toString).toList();
     }
 
     private synchronized void add(Draw draw) {

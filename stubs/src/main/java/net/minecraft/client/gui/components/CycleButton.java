@@ -29,10 +29,6 @@ public class CycleButton<T> extends AbstractWidget {
         return value;
     }
 
-    public void setValue(T value) {
-        this.value = value;
-    }
-
     @Override
     protected void onClick(double mouseX, double mouseY) {
         value = values.get((values.indexOf(value) + 1) % values.size());

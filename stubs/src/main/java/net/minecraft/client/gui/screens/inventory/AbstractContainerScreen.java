@@ -43,7 +43,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);
-        MinecraftForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Background(this, graphics, mouseX, mouseY));
+        MinecraftForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Background(this, graphics));
         super.render(graphics, mouseX, mouseY, partialTick);
         Slot hovered = findSlot(mouseX, mouseY);
         for (Slot slot : menu.slots) {
@@ -58,7 +58,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.drawString(font, title.getString(), leftPos + titleLabelX, topPos + titleLabelY, LABEL_COLOR, false);
         graphics.drawString(font, playerInventoryTitle.getString(), leftPos + inventoryLabelX, topPos + inventoryLabelY,
                 LABEL_COLOR, false);
-        MinecraftForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, graphics, mouseX, mouseY));
         ItemStack carried = menu.getCarried();
         graphics.renderItem(carried, mouseX - 8, mouseY - 8);
         graphics.renderItemDecorations(font, carried, mouseX - 8, mouseY - 8);
@@ -92,11 +91,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             }
         }
         return null;
-    }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
     }
 
     public T getMenu() {

@@ -30,10 +30,6 @@ public class RecipeButton extends AbstractWidget {
         this.visible = !result.isEmpty();
     }
 
-    public ItemStack getResult() {
-        return result;
-    }
-
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         boolean many = recipeCount > 1;
