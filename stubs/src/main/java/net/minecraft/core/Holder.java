@@ -11,10 +11,6 @@ public interface Holder<T> {
 
     Stream<TagKey<T>> tags();
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value, Stream::empty);
-    }
-
     record Direct<T>(T value, Supplier<Stream<TagKey<T>>> tagSource) implements Holder<T> {
         @Override
         public Stream<TagKey<T>> tags() {

@@ -13,10 +13,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         return stream().iterator();
     }
 
-    default int size() {
-        return (int) stream().count();
-    }
-
     default boolean contains(Holder<T> holder) {
         return stream().anyMatch(h -> h.value() == holder.value());
     }

@@ -5,17 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class DataComponentType<T> {
-    private final T neutral;
-
-    /** {@code neutral} is the value that means "nothing set" (null if every value counts). */
-    public DataComponentType(T neutral) {
-        this.neutral = neutral;
-    }
-
-    public T neutral() {
-        return neutral;
-    }
-
     @Override
     public String toString() {
         Identifier id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);

@@ -36,11 +36,6 @@ public class Item {
         return Component.translatable(getDescriptionId());
     }
 
-    public int getMaxStackSize() {
-        Integer size = components.get(DataComponents.MAX_STACK_SIZE);
-        return size == null ? 1 : size;
-    }
-
     @Override
     public String toString() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);
@@ -49,10 +44,9 @@ public class Item {
 
     /** What a tooltip is built in. */
     public interface TooltipContext {
-        Level level();
-
         static TooltipContext of(Level level) {
-            return () -> level;
+            return new TooltipContext() {
+            };
         }
     }
 

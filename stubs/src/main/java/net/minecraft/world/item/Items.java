@@ -70,7 +70,7 @@ public final class Items {
             new Item.Properties());
     /** The cep_mini mod's own data component naming an item's group. */
     private static final DataComponentType<String> CEP_MINI_GROUP = BuiltInRegistries.DATA_COMPONENT_TYPE.register(
-            Identifier.fromNamespaceAndPath("cep_mini", "jei_mini_group"), new DataComponentType<>(null));
+            Identifier.fromNamespaceAndPath("cep_mini", "jei_mini_group"), new DataComponentType<>());
 
     public static final Item WHITE_CONCRETE_SLAB = concrete("white_concrete_slab", "White Concrete Slab", "slabs", "Concrete Slabs");
     public static final Item GRAY_CONCRETE_SLAB = concrete("gray_concrete_slab", "Gray Concrete Slab", "slabs", "Concrete Slabs");

@@ -10,12 +10,10 @@ public class Inventory implements Container {
     public static final int MAIN_SIZE = 36;
     public static final int OFFHAND_SLOT = 40;
 
-    public final Player player;
     private final ItemStack[] items = new ItemStack[41];
     private int selected;
 
-    public Inventory(Player player) {
-        this.player = player;
+    public Inventory() {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 

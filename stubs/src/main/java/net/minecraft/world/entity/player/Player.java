@@ -14,7 +14,7 @@ public class Player extends LivingEntity {
 
     public Player(Level level) {
         super(level);
-        this.inventory = new Inventory(this);
+        this.inventory = new Inventory();
         this.inventoryMenu = new InventoryMenu(inventory, this);
         this.containerMenu = inventoryMenu;
     }

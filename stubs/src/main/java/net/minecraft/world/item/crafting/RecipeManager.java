@@ -17,10 +17,6 @@ public class RecipeManager {
         return recipes;
     }
 
-    public int size() {
-        return recipes.size();
-    }
-
     /** The result of the first crafting recipe the grid matches, or EMPTY. */
     public ItemStack assemble(CraftingInput input) {
         for (RecipeHolder<?> holder : recipes) {
