@@ -12,6 +12,7 @@ import java.util.Properties;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
  * Starts the game stand-in with the mod loaded as the launcher does (once per test JVM; each test class runs in its
@@ -28,7 +29,7 @@ final class Game {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        System.setProperty("jei_mini.gameDir", DIR.toString());
+        System.setProperty(FMLPaths.GAME_DIR_PROPERTY, DIR.toString());
         CONFIG = DIR.resolve("config/jei_mini-client.properties");
     }
 

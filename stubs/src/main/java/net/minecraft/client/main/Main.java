@@ -22,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 public final class Main {
     private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("ESCAPE", 256), Map.entry("ENTER", 257),
@@ -36,9 +37,7 @@ public final class Main {
         int height = 540;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
-                case "--gameDir" -> System.setProperty("jei_mini.gameDir", args[i + 1]);
-                case "--width" -> width = Integer.parseInt(args[i + 1]);
-                case "--height" -> height = Integer.parseInt(args[i + 1]);
+                case "--gameDir" -> System.setProperty(FMLPaths.GAME_DIR_PROPERTY, args[i + 1]);
                 default -> throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
