@@ -69,20 +69,20 @@ public final class Bootstrap {
         items.bindTag(ItemTags.DURABILITY_ENCHANTABLE.location(), Items.IRON_PICKAXE, Items.IRON_HELMET, Items.IRON_CHESTPLATE);
         items.bindTag(ItemTags.ARMOR_ENCHANTABLE.location(), Items.IRON_HELMET, Items.IRON_CHESTPLATE);
 
-        profession(VillagerProfession.FARMER, "Farmer");
-        profession(VillagerProfession.LIBRARIAN, "Librarian");
-        profession(VillagerProfession.ARMORER, "Armorer");
-        profession(VillagerProfession.TOOLSMITH, "Toolsmith");
+        profession(VillagerProfession.FARMER);
+        profession(VillagerProfession.LIBRARIAN);
+        profession(VillagerProfession.ARMORER);
+        profession(VillagerProfession.TOOLSMITH);
 
         MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
-        enchantment(enchantments, "sharpness", "Sharpness", ItemTags.SHARP_WEAPON_ENCHANTABLE, ItemTags.SWORDS, 10, 5, DAMAGE_EXCLUSIVE);
-        enchantment(enchantments, "smite", "Smite", ItemTags.SHARP_WEAPON_ENCHANTABLE, ItemTags.SWORDS, 5, 5, DAMAGE_EXCLUSIVE);
-        enchantment(enchantments, "efficiency", "Efficiency", ItemTags.MINING_ENCHANTABLE, null, 10, 5, null);
-        enchantment(enchantments, "silk_touch", "Silk Touch", ItemTags.MINING_LOOT_ENCHANTABLE, null, 1, 1, MINING_EXCLUSIVE);
-        enchantment(enchantments, "fortune", "Fortune", ItemTags.MINING_LOOT_ENCHANTABLE, null, 2, 3, MINING_EXCLUSIVE);
-        enchantment(enchantments, "unbreaking", "Unbreaking", ItemTags.DURABILITY_ENCHANTABLE, null, 5, 3, null);
-        enchantment(enchantments, "mending", "Mending", ItemTags.DURABILITY_ENCHANTABLE, null, 2, 1, null);
-        enchantment(enchantments, "protection", "Protection", ItemTags.ARMOR_ENCHANTABLE, null, 10, 4, null);
+        enchantment(enchantments, "sharpness", "Sharpness", ItemTags.SHARP_WEAPON_ENCHANTABLE, ItemTags.SWORDS, 5, DAMAGE_EXCLUSIVE);
+        enchantment(enchantments, "smite", "Smite", ItemTags.SHARP_WEAPON_ENCHANTABLE, ItemTags.SWORDS, 5, DAMAGE_EXCLUSIVE);
+        enchantment(enchantments, "efficiency", "Efficiency", ItemTags.MINING_ENCHANTABLE, null, 5, null);
+        enchantment(enchantments, "silk_touch", "Silk Touch", ItemTags.MINING_LOOT_ENCHANTABLE, null, 1, MINING_EXCLUSIVE);
+        enchantment(enchantments, "fortune", "Fortune", ItemTags.MINING_LOOT_ENCHANTABLE, null, 3, MINING_EXCLUSIVE);
+        enchantment(enchantments, "unbreaking", "Unbreaking", ItemTags.DURABILITY_ENCHANTABLE, null, 3, null);
+        enchantment(enchantments, "mending", "Mending", ItemTags.DURABILITY_ENCHANTABLE, null, 1, null);
+        enchantment(enchantments, "protection", "Protection", ItemTags.ARMOR_ENCHANTABLE, null, 4, null);
 
         registryAccess = new RegistryAccess(items, BuiltInRegistries.DATA_COMPONENT_TYPE, BuiltInRegistries.ENTITY_TYPE,
                 BuiltInRegistries.VILLAGER_PROFESSION, BuiltInRegistries.ATTRIBUTE, enchantments);
@@ -165,19 +165,17 @@ public final class Bootstrap {
         return new ShapelessRecipe(List.of(ingredients), new ItemStack(result, count));
     }
 
-    private static void profession(ResourceKey<VillagerProfession> key, String name) {
-        String translation = "entity.minecraft.villager." + key.identifier().getPath();
-        Language.getInstance().put(translation, name);
-        BuiltInRegistries.VILLAGER_PROFESSION.register(key.identifier(), new VillagerProfession(Component.translatable(translation)));
+    private static void profession(ResourceKey<VillagerProfession> key) {
+        BuiltInRegistries.VILLAGER_PROFESSION.register(key.identifier(), new VillagerProfession());
     }
 
     private static void enchantment(MappedRegistry<Enchantment> registry, String path, String name, TagKey<Item> supported,
-            TagKey<Item> primary, int weight, int maxLevel, TagKey<Enchantment> exclusive) {
+            TagKey<Item> primary, int maxLevel, TagKey<Enchantment> exclusive) {
         String translation = "enchantment.minecraft." + path;
         Language.getInstance().put(translation, name);
         Enchantment.EnchantmentDefinition definition = new Enchantment.EnchantmentDefinition(
                 BuiltInRegistries.ITEM.getOrThrow(supported),
-                Optional.ofNullable(primary).map(BuiltInRegistries.ITEM::getOrThrow), weight, maxLevel);
+                Optional.ofNullable(primary).map(BuiltInRegistries.ITEM::getOrThrow), maxLevel);
         HolderSet<Enchantment> exclusiveSet = exclusive == null ? HolderSet.direct(List.of()) : registry.getOrThrow(exclusive);
         Enchantment enchantment = registry.register(Identifier.withDefaultNamespace(path),
                 new Enchantment(Component.translatable(translation), definition, exclusiveSet));

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
@@ -44,9 +43,7 @@ public final class Items {
     public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template",
             "Netherite Upgrade", new Item.Properties().rarity(Rarity.UNCOMMON));
     public static final Item IRON_PICKAXE = register("iron_pickaxe", "Iron Pickaxe", new Item.Properties().durability(250)
-            .component(DataComponents.TOOL, new Tool(List.of(
-                    new Tool.Rule(Identifier.withDefaultNamespace("incorrect_for_iron_tool"), Optional.empty(), Optional.of(false)),
-                    new Tool.Rule(Identifier.withDefaultNamespace("mineable/pickaxe"), Optional.of(6.0F), Optional.of(true))), 1.0F, 1))
+            .component(DataComponents.TOOL, new Tool(List.of(new Tool.Rule(), new Tool.Rule()), 1.0F, 1))
             .attributes(weapon(3.0, -2.8)));
     public static final Item IRON_SWORD = register("iron_sword", "Iron Sword",
             new Item.Properties().durability(250).attributes(weapon(5.0, -2.4)));

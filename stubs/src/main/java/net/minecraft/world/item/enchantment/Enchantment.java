@@ -35,7 +35,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
     }
 
     /** {@code primaryItems} are the items it is offered for at the enchanting table; empty means all supported items. */
-    public record EnchantmentDefinition(HolderSet<Item> supportedItems, Optional<HolderSet<Item>> primaryItems, int weight,
-            int maxLevel) {
+    public record EnchantmentDefinition(HolderSet<Item> supportedItems, Optional<HolderSet<Item>> primaryItems, int maxLevel) {
     }
 }

@@ -2,11 +2,10 @@
 package net.minecraft.world.entity.npc.villager;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public record VillagerProfession(Component name) {
+public record VillagerProfession() {
     public static final ResourceKey<VillagerProfession> FARMER = key("farmer");
     public static final ResourceKey<VillagerProfession> LIBRARIAN = key("librarian");
     public static final ResourceKey<VillagerProfession> ARMORER = key("armorer");
