@@ -46,12 +46,4 @@ public class MinecraftServer {
     public synchronized ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.stream().filter(level -> level.dimension().equals(dimension)).findFirst().orElse(null);
     }
-
-    public ServerLevel overworld() {
-        return getLevel(Level.OVERWORLD);
-    }
-
-    public synchronized Iterable<ServerLevel> getAllLevels() {
-        return List.copyOf(levels);
-    }
 }

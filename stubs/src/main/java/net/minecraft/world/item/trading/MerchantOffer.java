@@ -22,11 +22,6 @@ public class MerchantOffer {
         return baseCostA;
     }
 
-    /** The first cost after price changes; the stand-in has no demand or discounts, so it is the base cost. */
-    public ItemStack getCostA() {
-        return baseCostA.copy();
-    }
-
     /** The second cost, EMPTY when the trade has none. */
     public ItemStack getCostB() {
         return costB;
