@@ -9,9 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    /** The slot id of a click outside the screen: the carried stack is thrown away. */
-    public static final int SLOT_CLICKED_OUTSIDE = -999;
-
     public final List<Slot> slots = new ArrayList<>();
     public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
@@ -57,21 +54,17 @@ public abstract class AbstractContainerMenu {
     public void removed(Player player) {
     }
 
-    /** Moves the stack in slot {@code index} to the other part of the menu; returns what was there, or EMPTY if nothing moved. */
-    public abstract ItemStack quickMoveStack(Player player, int index);
+    /** Moves the stack in slot {@code index} to the other part of the menu (here: nowhere); returns what was there, or EMPTY if nothing moved. */
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
+    }
 
     public void clicked(int slotId, int button, ClickType type, Player player) {
         if (type == ClickType.QUICK_MOVE) {
             if (slotId < 0 || slotId >= slots.size() || !slots.get(slotId).mayPickup(player)) {
                 return;
             }
-            Slot slot = slots.get(slotId);
-            ItemStack moved;
-            do {
-                moved = quickMoveStack(player, slotId);
-            } while (!moved.isEmpty() && slot.hasItem() && slot.getItem().is(moved.getItem()));
-        } else if (slotId == SLOT_CLICKED_OUTSIDE) {
-            setCarried(button == 0 ? ItemStack.EMPTY : carried.copyWithCount(carried.getCount() - 1));
+            quickMoveStack(player, slotId);
         } else if (slotId >= 0 && slotId < slots.size()) {
             pickup(slots.get(slotId), button, player);
         }
@@ -111,15 +104,15 @@ public abstract class AbstractContainerMenu {
         setCarried(carried);
     }
 
-    /** Quick-moves slot {@code index} into slots start..end-1; a slot that cannot be placed into (a result) only moves if all of it fits. */
-    protected ItemStack moveToRange(Player player, int index, int start, int end, boolean reverse) {
+    /** Quick-moves slot {@code index} into slots start..end-1. */
+    protected ItemStack moveToRange(Player player, int index, int start, int end) {
         Slot slot = slots.get(index);
         if (!slot.hasItem()) {
             return ItemStack.EMPTY;
         }
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
-        if (!slot.mayPlace(stack) && room(stack, start, end) < stack.getCount() || !moveItemStackTo(stack, start, end, reverse)) {
+        if (!moveItemStackTo(stack, start, end)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {
@@ -131,26 +124,12 @@ public abstract class AbstractContainerMenu {
         return original;
     }
 
-    private int room(ItemStack stack, int start, int end) {
-        int room = 0;
-        for (int i = start; i < end; i++) {
-            Slot slot = slots.get(i);
-            ItemStack here = slot.getItem();
-            if (here.isEmpty() && slot.mayPlace(stack)) {
-                room += slot.getMaxStackSize(stack);
-            } else if (ItemStack.isSameItemSameComponents(here, stack)) {
-                room += Math.max(0, slot.getMaxStackSize(stack) - here.getCount());
-            }
-        }
-        return room;
-    }
-
     /** Merges the stack into matching slots of the range, then fills empty ones; true if anything moved. */
-    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end) {
         int before = stack.getCount();
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
-            for (int n = 0; n < end - start && !stack.isEmpty(); n++) {
-                Slot slot = slots.get(reverse ? end - 1 - n : start + n);
+            for (int i = start; i < end && !stack.isEmpty(); i++) {
+                Slot slot = slots.get(i);
                 ItemStack here = slot.getItem();
                 if (pass == 0 && !here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) {
                     int moved = Math.min(stack.getCount(), slot.getMaxStackSize(stack) - here.getCount());

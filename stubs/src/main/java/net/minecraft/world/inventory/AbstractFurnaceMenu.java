@@ -5,7 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.FuelValues;
@@ -30,19 +29,5 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
             }
         });
         addInventorySlots(inventory, 8, 84);
-    }
-
-    /** From the furnace to the inventory; from the inventory fuel goes to the fuel slot, anything else to the input. */
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        if (index < 3) {
-            return moveToRange(player, index, 3, 39, index == 2);
-        }
-        ItemStack moved = fuel.isFuel(slots.get(index).getItem())
-                ? moveToRange(player, index, 1, 2, false) : moveToRange(player, index, 0, 1, false);
-        if (!moved.isEmpty()) {
-            return moved;
-        }
-        return index < 30 ? moveToRange(player, index, 30, 39, false) : moveToRange(player, index, 3, 30, false);
     }
 }

@@ -47,12 +47,10 @@ public class CraftingMenu extends AbstractContainerMenu {
         }
     }
 
+    /** A grid slot's stack goes into the inventory. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        if (index <= 9) {
-            return moveToRange(player, index, 10, 46, index == 0);
-        }
-        return index < 37 ? moveToRange(player, index, 37, 46, false) : moveToRange(player, index, 10, 37, false);
+        return moveToRange(player, index, 10, 46);
     }
 
     /** The result of the grid (a square of {@code size} x {@code size}) under the level's crafting recipes. */

@@ -31,11 +31,9 @@ public class InventoryMenu extends AbstractContainerMenu {
         resultSlots.setItem(0, CraftingMenu.craft(owner.level(), craftSlots, 2));
     }
 
+    /** A grid slot's stack goes into the inventory. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        if (index <= 8 || index == 45) {
-            return moveToRange(player, index, 9, 45, index == 0);
-        }
-        return index < 36 ? moveToRange(player, index, 36, 45, false) : moveToRange(player, index, 9, 36, false);
+        return moveToRange(player, index, 9, 45);
     }
 }
