@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.components;
 
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -12,17 +11,14 @@ import net.minecraft.resources.Identifier;
 public class CycleButton<T> extends AbstractWidget {
     private final List<T> values;
     private final Function<T, Identifier> sprite;
-    private final Consumer<T> onValueChange;
     private T value;
 
     /** {@code sprite} gives the sprite drawn for a value. */
-    public CycleButton(int x, int y, int width, int height, List<T> values, T initial, Function<T, Identifier> sprite,
-            Consumer<T> onValueChange) {
+    public CycleButton(int x, int y, int width, int height, List<T> values, T initial, Function<T, Identifier> sprite) {
         super(x, y, width, height);
         this.values = List.copyOf(values);
         this.value = initial;
         this.sprite = sprite;
-        this.onValueChange = onValueChange;
     }
 
     public T getValue() {
@@ -32,7 +28,6 @@ public class CycleButton<T> extends AbstractWidget {
     @Override
     protected void onClick(double mouseX, double mouseY) {
         value = values.get((values.indexOf(value) + 1) % values.size());
-        onValueChange.accept(value);
     }
 
     @Override

@@ -56,14 +56,4 @@ public abstract class AbstractRecipeBookScreen<T extends AbstractContainerMenu> 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         return recipeBookComponent.mouseClicked(mouseX, mouseY, button) || super.mouseClicked(mouseX, mouseY, button);
     }
-
-    @Override
-    public boolean charTyped(char codePoint) {
-        return recipeBookComponent.charTyped(codePoint) || super.charTyped(codePoint);
-    }
-
-    @Override
-    public boolean keyPressed(int keyCode) {
-        return recipeBookComponent.keyPressed(keyCode) || super.keyPressed(keyCode);
-    }
 }

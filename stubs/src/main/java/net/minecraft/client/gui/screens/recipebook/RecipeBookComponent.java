@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -15,7 +14,6 @@ import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.client.server.IntegratedServer;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.context.ContextMap;
 import net.minecraft.world.entity.player.Inventory;
@@ -34,7 +32,6 @@ public class RecipeBookComponent {
     public static final int IMAGE_WIDTH = 147;
     public static final int IMAGE_HEIGHT = 166;
     private static final int OFFSET_X = 86;
-    private static final int KEY_ESCAPE = 256;
     private static final Identifier FILTER_ENABLED = Identifier.withDefaultNamespace("recipe_book/filter_enabled");
     private static final Identifier FILTER_DISABLED = Identifier.withDefaultNamespace("recipe_book/filter_disabled");
 
@@ -46,8 +43,6 @@ public class RecipeBookComponent {
     private RecipeBookTabButton selectedTab;
     private Minecraft minecraft;
     private boolean visible;
-    private boolean craftableOnly;
-    private String lastQuery = "";
     private int left;
     private int top;
 
@@ -62,19 +57,18 @@ public class RecipeBookComponent {
     /** The book of a crafting grid {@code size} wide and high. */
     public static RecipeBookComponent crafting(int size) {
         return new RecipeBookComponent(display -> fitsGrid(display, size), List.of(
-                new RecipeBookTabButton(List.of(new ItemStack(Items.CRAFTING_TABLE)), stack -> true),
-                new RecipeBookTabButton(List.of(new ItemStack(Items.IRON_PICKAXE), new ItemStack(Items.IRON_SWORD)),
-                        stack -> stack.getMaxStackSize() == 1),
-                new RecipeBookTabButton(List.of(new ItemStack(Items.OAK_PLANKS)), stack -> stack.getMaxStackSize() > 1)));
+                new RecipeBookTabButton(List.of(new ItemStack(Items.CRAFTING_TABLE))),
+                new RecipeBookTabButton(List.of(new ItemStack(Items.IRON_PICKAXE), new ItemStack(Items.IRON_SWORD))),
+                new RecipeBookTabButton(List.of(new ItemStack(Items.OAK_PLANKS)))));
     }
 
     /** The book of a furnace-like block: the smelting recipes made at {@code station}. */
     public static RecipeBookComponent smelting(Item station) {
         return new RecipeBookComponent(display -> display instanceof FurnaceRecipeDisplay furnace
                 && furnace.craftingStation().resolveForFirstStack(context()).getItem() == station, List.of(
-                new RecipeBookTabButton(List.of(new ItemStack(station)), stack -> true),
-                new RecipeBookTabButton(List.of(new ItemStack(Items.BREAD)), stack -> stack.get(DataComponents.FOOD) != null),
-                new RecipeBookTabButton(List.of(new ItemStack(Items.IRON_INGOT)), stack -> stack.get(DataComponents.FOOD) == null)));
+                new RecipeBookTabButton(List.of(new ItemStack(station))),
+                new RecipeBookTabButton(List.of(new ItemStack(Items.BREAD))),
+                new RecipeBookTabButton(List.of(new ItemStack(Items.IRON_INGOT)))));
     }
 
     private static boolean fitsGrid(RecipeDisplay display, int size) {
@@ -93,11 +87,9 @@ public class RecipeBookComponent {
         this.minecraft = minecraft;
         left = (screenWidth - IMAGE_WIDTH) / 2 - OFFSET_X;
         top = (screenHeight - IMAGE_HEIGHT) / 2;
-        String query = searchBox == null ? "" : searchBox.getValue();
-        searchBox = new EditBox(minecraft.font, left + 26, top + 14, 79, 12);
-        searchBox.setValue(query);
-        filterButton = new CycleButton<>(left + 110, top + 12, 26, 16, List.of(false, true), craftableOnly,
-                on -> on ? FILTER_ENABLED : FILTER_DISABLED, on -> craftableOnly = on);
+        searchBox = new EditBox(left + 26, top + 14, 79, 12);
+        filterButton = new CycleButton<>(left + 110, top + 12, 26, 16, List.of(false, true),
+                filterButton != null && filterButton.getValue(), on -> on ? FILTER_ENABLED : FILTER_DISABLED);
         for (int i = 0; i < tabButtons.size(); i++) {
             tabButtons.get(i).setPosition(left - 30, top + 3 + 27 * i);
         }
@@ -108,15 +100,8 @@ public class RecipeBookComponent {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!visible && searchBox != null) {
-            searchBox.setFocused(false);
-        }
-    }
-
     public void toggleVisibility() {
-        setVisible(!visible);
+        visible = !visible;
     }
 
     /** The container's left edge: moved right to make room for the book while it is visible. */
@@ -145,8 +130,7 @@ public class RecipeBookComponent {
             return false;
         }
         refresh();
-        searchBox.setFocused(searchBox.isMouseOver(mouseX, mouseY));
-        if (searchBox.isFocused() || filterButton.mouseClicked(mouseX, mouseY, button)) {
+        if (filterButton.mouseClicked(mouseX, mouseY, button)) {
             return true;
         }
         for (RecipeBookTabButton tab : tabButtons) {
@@ -161,21 +145,8 @@ public class RecipeBookComponent {
                 || (mouseX >= left && mouseX < left + IMAGE_WIDTH && mouseY >= top && mouseY < top + IMAGE_HEIGHT);
     }
 
-    public boolean charTyped(char codePoint) {
-        return visible && searchBox.charTyped(codePoint);
-    }
-
-    /** Keys go to the focused search box, except Escape. */
-    public boolean keyPressed(int keyCode) {
-        return visible && keyCode != KEY_ESCAPE && searchBox.keyPressed(keyCode);
-    }
-
-    /** Groups the matching recipes by result and hands them to the page. */
+    /** Groups the recipes the book takes by result and hands them to the page. */
     private void refresh() {
-        String query = searchBox.getValue().toLowerCase(Locale.ROOT);
-        String state = query + "|" + tabButtons.indexOf(selectedTab) + "|" + craftableOnly;
-        boolean changed = !state.equals(lastQuery);
-        lastQuery = state;
         IntegratedServer server = minecraft.getSingleplayerServer();
         Map<Item, int[]> groups = new LinkedHashMap<>();
         Map<Item, ItemStack> results = new HashMap<>();
@@ -184,14 +155,10 @@ public class RecipeBookComponent {
             for (RecipeHolder<?> holder : server.getRecipeManager().getRecipes()) {
                 for (RecipeDisplay display : holder.value().display()) {
                     ItemStack result = display.result().resolveForFirstStack(context());
-                    if (result.isEmpty() || !accepts.test(display) || !selectedTab.accepts(result)
-                            || !result.getHoverName().getString().toLowerCase(Locale.ROOT).contains(query)) {
+                    if (result.isEmpty() || !accepts.test(display)) {
                         continue;
                     }
                     boolean craftable = canCraft(display, owned);
-                    if (craftableOnly && !craftable) {
-                        continue;
-                    }
                     results.putIfAbsent(result.getItem(), result);
                     int[] group = groups.computeIfAbsent(result.getItem(), item -> new int[2]);
                     group[0]++;
@@ -201,7 +168,7 @@ public class RecipeBookComponent {
         }
         List<RecipeBookPage.Entry> entries = new ArrayList<>();
         groups.forEach((item, group) -> entries.add(new RecipeBookPage.Entry(results.get(item), group[0], group[1] == 1)));
-        recipeBookPage.update(entries, changed);
+        recipeBookPage.update(entries);
     }
 
     private Map<Item, Integer> ownedItems() {

@@ -47,14 +47,14 @@ public class RecipeBookPage {
         }
         forwardButton = new ImageButton(left + 93, top + 137, 12, 17, () -> PAGE_FORWARD_SPRITES, () -> currentPage++);
         backButton = new ImageButton(left + 38, top + 137, 12, 17, () -> PAGE_BACKWARD_SPRITES, () -> currentPage--);
-        update(entries, false);
+        update(entries);
     }
 
-    /** Shows the entries, from the first page if {@code resetPage}. */
-    public void update(List<Entry> entries, boolean resetPage) {
+    /** Shows the entries, from the first page if the current one is past the last. */
+    public void update(List<Entry> entries) {
         this.entries = List.copyOf(entries);
         totalPages = (entries.size() + BUTTONS_PER_PAGE - 1) / BUTTONS_PER_PAGE;
-        if (resetPage || currentPage >= totalPages) {
+        if (currentPage >= totalPages) {
             currentPage = 0;
         }
         for (int i = 0; i < buttons.size(); i++) {
@@ -83,7 +83,7 @@ public class RecipeBookPage {
     /** Page arrows turn the page; a result button takes the click. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (forwardButton.mouseClicked(mouseX, mouseY, button) || backButton.mouseClicked(mouseX, mouseY, button)) {
-            update(entries, false);
+            update(entries);
             return true;
         }
         for (RecipeButton recipeButton : buttons) {

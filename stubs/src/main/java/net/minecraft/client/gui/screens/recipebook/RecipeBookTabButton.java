@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens.recipebook;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -17,18 +16,12 @@ public class RecipeBookTabButton extends AbstractWidget {
             Identifier.withDefaultNamespace("recipe_book/tab_selected"), Identifier.withDefaultNamespace("recipe_book/tab_selected"));
 
     private final List<ItemStack> icons;
-    private final Predicate<ItemStack> category;
     private boolean selected;
 
-    /** A tab showing {@code icons} that lists the results {@code category} accepts. */
-    public RecipeBookTabButton(List<ItemStack> icons, Predicate<ItemStack> category) {
+    /** A tab showing {@code icons}. */
+    public RecipeBookTabButton(List<ItemStack> icons) {
         super(0, 0, 35, 27);
         this.icons = List.copyOf(icons);
-        this.category = category;
-    }
-
-    public boolean accepts(ItemStack result) {
-        return category.test(result);
     }
 
     public void setSelected(boolean selected) {
