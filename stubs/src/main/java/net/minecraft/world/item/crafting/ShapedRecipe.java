@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.ShapedCraftingRecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
@@ -36,7 +35,6 @@ public record ShapedRecipe(int width, int height, List<Optional<Ingredient>> pat
     @Override
     public List<RecipeDisplay> display() {
         List<SlotDisplay> slots = pattern.stream().map(slot -> slot.map(Ingredient::display).orElse(new SlotDisplay.Empty())).toList();
-        return List.of(new ShapedCraftingRecipeDisplay(width, height, slots, new SlotDisplay.ItemStackSlotDisplay(result),
-                new SlotDisplay.ItemSlotDisplay(Items.CRAFTING_TABLE)));
+        return List.of(new ShapedCraftingRecipeDisplay(width, height, slots, new SlotDisplay.ItemStackSlotDisplay(result)));
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
 import net.minecraft.world.item.crafting.display.SmithingRecipeDisplay;
@@ -15,6 +14,6 @@ public record SmithingTransformRecipe(Ingredient template, Ingredient base, Ingr
     @Override
     public List<RecipeDisplay> display() {
         return List.of(new SmithingRecipeDisplay(template.display(), base.display(), addition.display(),
-                new SlotDisplay.ItemStackSlotDisplay(result), new SlotDisplay.ItemSlotDisplay(Items.SMITHING_TABLE)));
+                new SlotDisplay.ItemStackSlotDisplay(result)));
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
 import net.minecraft.world.item.crafting.display.StonecutterRecipeDisplay;
@@ -12,7 +11,6 @@ import net.minecraft.world.item.crafting.display.StonecutterRecipeDisplay;
 public record StonecutterRecipe(Ingredient input, ItemStack result) implements Recipe<ItemStack> {
     @Override
     public List<RecipeDisplay> display() {
-        return List.of(new StonecutterRecipeDisplay(input.display(), new SlotDisplay.ItemStackSlotDisplay(result),
-                new SlotDisplay.ItemSlotDisplay(Items.STONECUTTER)));
+        return List.of(new StonecutterRecipeDisplay(input.display(), new SlotDisplay.ItemStackSlotDisplay(result)));
     }
 }

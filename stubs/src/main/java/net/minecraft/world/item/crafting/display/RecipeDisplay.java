@@ -3,7 +3,4 @@ package net.minecraft.world.item.crafting.display;
 
 public interface RecipeDisplay {
     SlotDisplay result();
-
-    /** The block the recipe is made at. */
-    SlotDisplay craftingStation();
 }

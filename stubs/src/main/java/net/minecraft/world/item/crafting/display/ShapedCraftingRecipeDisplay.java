@@ -3,6 +3,6 @@ package net.minecraft.world.item.crafting.display;
 
 import java.util.List;
 
-public record ShapedCraftingRecipeDisplay(int width, int height, List<SlotDisplay> ingredients, SlotDisplay result,
-        SlotDisplay craftingStation) implements RecipeDisplay {
+public record ShapedCraftingRecipeDisplay(int width, int height, List<SlotDisplay> ingredients, SlotDisplay result)
+        implements RecipeDisplay {
 }

@@ -3,6 +3,5 @@ package net.minecraft.world.item.crafting.display;
 
 import java.util.List;
 
-public record ShapelessCraftingRecipeDisplay(List<SlotDisplay> ingredients, SlotDisplay result, SlotDisplay craftingStation)
-        implements RecipeDisplay {
+public record ShapelessCraftingRecipeDisplay(List<SlotDisplay> ingredients, SlotDisplay result) implements RecipeDisplay {
 }
