@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's RenderPipeline: names how a draw call is rendered.
+// Stand-in for Minecraft's RenderPipeline: how a draw call is rendered (the stand-in renders nothing, so it holds nothing).
 package com.mojang.blaze3d.pipeline;
 
-public record RenderPipeline(String name) {
+public final class RenderPipeline {
 }

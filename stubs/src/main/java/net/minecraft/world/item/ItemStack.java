@@ -17,7 +17,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlotGroup;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -183,12 +182,10 @@ public final class ItemStack {
     }
 
     private static String describe(ItemAttributeModifiers.Entry entry) {
-        AttributeModifier modifier = entry.modifier();
-        boolean add = modifier.operation() == AttributeModifier.Operation.ADD_VALUE;
-        double shown = add ? modifier.amount() : modifier.amount() * 100.0;
-        String number = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(Math.abs(shown));
+        double amount = entry.modifier().amount();
+        String number = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(Math.abs(amount));
         String name = Component.translatable(entry.attribute().value().getDescriptionId()).getString();
-        return (shown < 0 ? "-" : "+") + number + (add ? " " : "% ") + name;
+        return (amount < 0 ? "-" : "+") + number + " " + name;
     }
 
     @Override

@@ -98,17 +98,14 @@ public final class Items {
 
     private static ItemAttributeModifiers weapon(double damage, double speed) {
         return new ItemAttributeModifiers(List.of(
-                new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE, new AttributeModifier(
-                        Identifier.withDefaultNamespace("base_attack_damage"), damage, AttributeModifier.Operation.ADD_VALUE),
-                        EquipmentSlotGroup.MAINHAND),
-                new ItemAttributeModifiers.Entry(Attributes.ATTACK_SPEED, new AttributeModifier(
-                        Identifier.withDefaultNamespace("base_attack_speed"), speed, AttributeModifier.Operation.ADD_VALUE),
-                        EquipmentSlotGroup.MAINHAND)));
+                new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE,
+                        new AttributeModifier(damage, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND),
+                new ItemAttributeModifiers.Entry(Attributes.ATTACK_SPEED,
+                        new AttributeModifier(speed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)));
     }
 
     private static ItemAttributeModifiers armor(double points, EquipmentSlotGroup slot) {
         return new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.Entry(Attributes.ARMOR,
-                new AttributeModifier(Identifier.withDefaultNamespace("armor." + slot.getSerializedName()), points,
-                        AttributeModifier.Operation.ADD_VALUE), slot)));
+                new AttributeModifier(points, AttributeModifier.Operation.ADD_VALUE), slot)));
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's AttributeModifier: an amount added to an attribute, or a multiplier of it.
+// Stand-in for Minecraft's AttributeModifier: an amount added to an attribute.
 package net.minecraft.world.entity.ai.attributes;
 
-import net.minecraft.resources.Identifier;
-
-public record AttributeModifier(Identifier id, double amount, Operation operation) {
+public record AttributeModifier(double amount, Operation operation) {
     public enum Operation {
-        ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
+        ADD_VALUE
     }
 }
