@@ -49,9 +49,4 @@ public final class DataComponentMap implements Iterable<TypedDataComponent<?>> {
     public int hashCode() {
         return values.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -2,8 +2,4 @@
 package net.minecraft.core.component;
 
 public record TypedDataComponent<T>(DataComponentType<T> type, T value) {
-    @Override
-    public String toString() {
-        return type + "=>" + value;
-    }
 }

@@ -21,11 +21,6 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
-    @Override
-    public String toString() {
-        return "entity " + BuiltInRegistries.ENTITY_TYPE.getKey(this);
-    }
-
     private static <T extends Entity> EntityType<T> register(String path, EntityFactory<T> factory) {
         return BuiltInRegistries.ENTITY_TYPE.register(Identifier.withDefaultNamespace(path), new EntityType<>(factory));
     }

@@ -33,9 +33,4 @@ public final class CustomData {
     public int hashCode() {
         return tag.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return tag.toString();
-    }
 }

@@ -44,12 +44,4 @@ public final class ItemEnchantments {
     public int hashCode() {
         return levels.hashCode();
     }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder("{");
-        levels.forEach((holder, level) -> text.append(text.length() > 1 ? ", " : "")
-                .append(holder.value().description().getString()).append('=').append(level));
-        return text.append('}').toString();
-    }
 }

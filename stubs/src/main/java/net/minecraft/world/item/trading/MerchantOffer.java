@@ -30,9 +30,4 @@ public class MerchantOffer {
     public ItemStack getResult() {
         return result;
     }
-
-    @Override
-    public String toString() {
-        return baseCostA + (costB.isEmpty() ? "" : " + " + costB) + " -> " + result;
-    }
 }
