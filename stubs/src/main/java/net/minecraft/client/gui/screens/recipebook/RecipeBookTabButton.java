@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeBookTabButton: a recipe-book category tab with item icons.
+// Stand-in for Minecraft's RecipeBookTabButton: a recipe-book tab with item icons, shown selected or not.
 package net.minecraft.client.gui.screens.recipebook;
 
 import java.util.List;
