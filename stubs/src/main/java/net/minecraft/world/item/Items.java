@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
@@ -44,9 +43,7 @@ public final class Items {
     public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template",
             "Netherite Upgrade", new Item.Properties().rarity(Rarity.UNCOMMON));
     public static final Item IRON_PICKAXE = register("iron_pickaxe", "Iron Pickaxe", new Item.Properties().durability(250)
-            .component(DataComponents.TOOL, new Tool(List.of(
-                    new Tool.Rule(Identifier.withDefaultNamespace("incorrect_for_iron_tool"), Optional.empty(), Optional.of(false)),
-                    new Tool.Rule(Identifier.withDefaultNamespace("mineable/pickaxe"), Optional.of(6.0F), Optional.of(true))), 1.0F, 1))
+            .component(DataComponents.TOOL, new Tool(List.of(new Tool.Rule(), new Tool.Rule()), 1.0F, 1))
             .attributes(weapon(3.0, -2.8)));
     public static final Item IRON_SWORD = register("iron_sword", "Iron Sword",
             new Item.Properties().durability(250).attributes(weapon(5.0, -2.4)));
@@ -73,7 +70,7 @@ public final class Items {
             new Item.Properties());
     /** The cep_mini mod's own data component naming an item's group. */
     private static final DataComponentType<String> CEP_MINI_GROUP = BuiltInRegistries.DATA_COMPONENT_TYPE.register(
-            Identifier.fromNamespaceAndPath("cep_mini", "jei_mini_group"), new DataComponentType<>(null));
+            Identifier.fromNamespaceAndPath("cep_mini", "jei_mini_group"), new DataComponentType<>());
 
     public static final Item WHITE_CONCRETE_SLAB = concrete("white_concrete_slab", "White Concrete Slab", "slabs", "Concrete Slabs");
     public static final Item GRAY_CONCRETE_SLAB = concrete("gray_concrete_slab", "Gray Concrete Slab", "slabs", "Concrete Slabs");
@@ -104,17 +101,14 @@ public final class Items {
 
     private static ItemAttributeModifiers weapon(double damage, double speed) {
         return new ItemAttributeModifiers(List.of(
-                new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE, new AttributeModifier(
-                        Identifier.withDefaultNamespace("base_attack_damage"), damage, AttributeModifier.Operation.ADD_VALUE),
-                        EquipmentSlotGroup.MAINHAND),
-                new ItemAttributeModifiers.Entry(Attributes.ATTACK_SPEED, new AttributeModifier(
-                        Identifier.withDefaultNamespace("base_attack_speed"), speed, AttributeModifier.Operation.ADD_VALUE),
-                        EquipmentSlotGroup.MAINHAND)));
+                new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE,
+                        new AttributeModifier(damage, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND),
+                new ItemAttributeModifiers.Entry(Attributes.ATTACK_SPEED,
+                        new AttributeModifier(speed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)));
     }
 
     private static ItemAttributeModifiers armor(double points, EquipmentSlotGroup slot) {
         return new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.Entry(Attributes.ARMOR,
-                new AttributeModifier(Identifier.withDefaultNamespace("armor." + slot.getSerializedName()), points,
-                        AttributeModifier.Operation.ADD_VALUE), slot)));
+                new AttributeModifier(points, AttributeModifier.Operation.ADD_VALUE), slot)));
     }
 }

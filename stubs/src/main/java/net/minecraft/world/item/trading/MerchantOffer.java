@@ -22,11 +22,6 @@ public class MerchantOffer {
         return baseCostA;
     }
 
-    /** The first cost after price changes; the stand-in has no demand or discounts, so it is the base cost. */
-    public ItemStack getCostA() {
-        return baseCostA.copy();
-    }
-
     /** The second cost, EMPTY when the trade has none. */
     public ItemStack getCostB() {
         return costB;
@@ -34,10 +29,5 @@ public class MerchantOffer {
 
     public ItemStack getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return baseCostA + (costB.isEmpty() ? "" : " + " + costB) + " -> " + result;
     }
 }
