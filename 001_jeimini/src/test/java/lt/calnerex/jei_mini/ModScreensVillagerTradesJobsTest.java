@@ -67,6 +67,11 @@ class ModScreensVillagerTradesJobsTest {
         assertEquals(List.of("L1 minecraft:emerald x1 -> minecraft:bread x6", "L1 minecraft:wheat x20 -> minecraft:emerald x1",
                 "L2 minecraft:emerald x1 -> minecraft:apple x4", "L3 minecraft:apple x10 -> minecraft:emerald x1"), rows());
         assertTrue(Game.texts(335, 122).contains("Bread"), "hovered result slot");
+        Game.click(150, 190);
+        List<String> wandering = rows();
+        assertEquals(List.of(5, "L1 minecraft:emerald x1 -> minecraft:birch_log x8",
+                "L2 minecraft:emerald x24 -> minecraft:netherite_upgrade_smithing_template x1"),
+                List.of(wandering.size(), wandering.get(0), wandering.get(4)), "the wandering trader's level-keyed trades");
 
         Game.click(150, 120);
         Game.click(400, 84);

@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -603,14 +604,14 @@ public class VillagerTradesScreen extends Screen {
 
     private void rebuildProfessionList() {
         List<ProfessionEntry> cachedProfessions;
-        // Copied under the lock, so the UI thread iterates a private list while the worker may
+        // Copied under the lock, so the UI thread iterates a private list while the build may
         // replace the cache.
         synchronized (VillagerTradesScreen.class) {
             cachedProfessions = new ArrayList<>(CACHE_PROFESSIONS);
         }
 
         professions.clear();
-        // "All professions" is always row 0. The rest follow in the label order set by the worker.
+        // "All professions" is always row 0. The rest follow in the label order set by the build.
         professions.add(new ProfessionEntry(ALL_PROFESSIONS_ID, "All professions"));
         professions.addAll(cachedProfessions);
 
@@ -759,8 +760,13 @@ public class VillagerTradesScreen extends Screen {
             }
             tradeCacheBuilding = true;
         }
+        // Offers run world logic, so with a world running the worker hands the build to the
+        // server thread rather than racing its tick.
+        Minecraft mc = Minecraft.getInstance();
+        IntegratedServer server = mc == null ? null : mc.getSingleplayerServer();
+        Runnable build = server == null ? VillagerTradesScreen::buildTradeCacheInternal : () -> server.execute(VillagerTradesScreen::buildTradeCacheInternal);
         // Daemon, so an unfinished build does not keep the JVM alive.
-        Thread worker = new Thread(VillagerTradesScreen::buildTradeCacheInternal, "jei-mini-vt-cache");
+        Thread worker = new Thread(build, "jei-mini-vt-cache");
         worker.setDaemon(true);
         worker.start();
     }
@@ -778,8 +784,9 @@ public class VillagerTradesScreen extends Screen {
     }
 
     /**
-     * Runs on the worker thread. Everything is parsed into locals and published in one
-     * synchronized block, so readers never see a half-filled cache. A Throwable becomes an error
+     * Runs on the server thread, or on the worker thread when no world is running. Everything is
+     * parsed into locals and published in one synchronized block, so readers never see a
+     * half-filled cache. A Throwable becomes an error
      * message, and whatever was collected before it is still published.
      */
     private static void buildTradeCacheInternal() {
@@ -924,11 +931,9 @@ public class VillagerTradesScreen extends Screen {
             return result;
         }
 
-        // A single non-array root is passed through at level 1. addListings ignores it unless it
-        // is an Iterable.
+        // Any other non-array root is read as a level-keyed map, as a profession's trades are.
         if (!root.getClass().isArray()) {
-            addListings(result, root, 1, professionId, professionLabel, context);
-            return result;
+            return parseLevelTradeMap(root, professionId, professionLabel, context);
         }
 
         // Array slot i holds the listings for level i + 1.
@@ -1591,7 +1596,7 @@ public class VillagerTradesScreen extends Screen {
                 last = ex;
             }
         }
-        // Rethrows the last lookup failure, so the worker reports ClassNotFoundException.
+        // Rethrows the last lookup failure, so the build reports ClassNotFoundException.
         throw last == null ? new ClassNotFoundException("VillagerTrades") : last;
     }
 

@@ -22,15 +22,15 @@ import net.minecraft.world.level.Level;
 public class VillagerTrades {
     public static final Map<ResourceKey<VillagerProfession>, Map<Integer, ItemListing[]>> TRADES = new LinkedHashMap<>();
 
-    /** Common trades (right = 1) and rare ones (right = 2). */
-    public static final List<Entry> WANDERING_TRADER_TRADES = List.of(
-            new Entry(new ItemListing[] {
+    /** Common trades (level 1) and rare ones (level 2). */
+    public static final Map<Integer, ItemListing[]> WANDERING_TRADER_TRADES = Map.of(
+            1, new ItemListing[] {
                 new ItemsForEmeralds(Items.OAK_LOG, 1, 8),
                 new ItemsForEmeralds(Items.BIRCH_LOG, 1, 8),
-                new ItemsForEmeralds(Items.WHEAT, 1, 12)}, 1),
-            new Entry(new ItemListing[] {
+                new ItemsForEmeralds(Items.WHEAT, 1, 12)},
+            2, new ItemListing[] {
                 new ItemsForEmeralds(Items.DIAMOND, 12, 1),
-                new ItemsForEmeralds(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE, 24, 1)}, 2));
+                new ItemsForEmeralds(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE, 24, 1)});
 
     static {
         TRADES.put(VillagerProfession.FARMER, Map.of(
@@ -55,9 +55,6 @@ public class VillagerTrades {
     /** Makes one offer; the level and trader may be null when no world is running. */
     public interface ItemListing {
         MerchantOffer getOffer(Level level, Entity trader, RandomSource random);
-    }
-
-    public record Entry(ItemListing[] left, Integer right) {
     }
 
     /** The trader buys {@code cost} of an item for one emerald. */
