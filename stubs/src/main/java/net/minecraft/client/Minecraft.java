@@ -135,6 +135,7 @@ public class Minecraft {
         Screen old = screen;
         if (old != null) {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Closing(old));
+            old.removed();
         }
         screen = newScreen;
         if (newScreen == null) {

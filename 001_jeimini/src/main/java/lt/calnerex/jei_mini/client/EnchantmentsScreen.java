@@ -681,6 +681,19 @@ public class EnchantmentsScreen extends Screen {
                 nameX, nameW, summaryX, summaryW, incompatibleX, incompatibleW, maxX, maxW, primaryX, primaryW, secondaryX, secondaryW);
     }
 
+    /**
+     * The game calls this whenever the screen is replaced, also without onClose, so the listeners
+     * never outlive the screen.
+     */
+    @Override
+    public void removed() {
+        if (this.registeredToBus) {
+            MinecraftForge.EVENT_BUS.unregister(this.registeredListeners);
+            this.registeredToBus = false;
+            this.registeredListeners = List.of();
+        }
+    }
+
     @Override
     public void onClose() {
         // The flag stops a second onClose from unregistering twice. The listeners registered in

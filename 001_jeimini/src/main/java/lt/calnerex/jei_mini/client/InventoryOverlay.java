@@ -3422,7 +3422,7 @@ public class InventoryOverlay {
                 drawGuidePanel(g, clearX - 1, clearY - 1, 14, 14, 0xFFFF4D6D, 0xFF10100F, false);
             }
             g.drawString(mc.font, "x", clearX + 2, clearY + 1, searchTextColor, useUiTextShadow());
-            textLimit = Math.max(8, clearX - (x + 3) - 2);
+            textLimit = Math.max(8, clearX - (x + 24) - 2);
         }
         String display = searchText.isEmpty() ? "Search..." : searchText;
         display = trimToWidth(mc, display, textLimit);

@@ -15,7 +15,8 @@ import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
 
 /**
  * Screen for toggling the overlay's tooltip and panel options. It registers itself on the Forge
- * event bus to receive mouse and key events, and stays registered until onClose runs.
+ * event bus to receive mouse and key events, and stays registered until onClose runs or the
+ * screen is replaced.
  */
 public class TooltipSettingsScreen extends Screen {
     private static final int PANEL_PADDING = 8;
@@ -169,6 +170,19 @@ public class TooltipSettingsScreen extends Screen {
                 onClose();
             }
             backPressed = false;
+        }
+    }
+
+    /**
+     * The game calls this whenever the screen is replaced, also without onClose, so the listeners
+     * never outlive the screen.
+     */
+    @Override
+    public void removed() {
+        if (this.registeredToBus) {
+            MinecraftForge.EVENT_BUS.unregister(this.registeredListeners);
+            this.registeredToBus = false;
+            this.registeredListeners = List.of();
         }
     }
 

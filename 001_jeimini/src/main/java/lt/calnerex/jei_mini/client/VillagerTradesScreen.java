@@ -306,6 +306,19 @@ public class VillagerTradesScreen extends Screen {
         }
     }
 
+    /**
+     * The game calls this whenever the screen is replaced, also without onClose, so the listeners
+     * never outlive the screen.
+     */
+    @Override
+    public void removed() {
+        if (registeredToBus) {
+            MinecraftForge.EVENT_BUS.unregister(registeredListeners);
+            registeredToBus = false;
+            registeredListeners = List.of();
+        }
+    }
+
     @Override
     public void onClose() {
         if (registeredToBus) {

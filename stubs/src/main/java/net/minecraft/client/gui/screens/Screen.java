@@ -52,6 +52,10 @@ public abstract class Screen {
         minecraft.setScreen(null);
     }
 
+    /** Called by {@link Minecraft#setScreen} when another screen, or none, replaces this one. */
+    public void removed() {
+    }
+
     public boolean isPauseScreen() {
         return true;
     }
