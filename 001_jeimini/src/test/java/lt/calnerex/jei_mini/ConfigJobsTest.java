@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A previous session's config file, with harmless mistakes in it (an unknown theme, bad numbers), read at start and
- * written back in full on a change (JOBS.md §1).
+ * written back in full on a change.
  */
 class ConfigJobsTest {
     @BeforeAll

@@ -11,7 +11,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The game-time HUD, moving it in Tooltip Settings, and the donut hotbar (JOBS.md §7), under a saved Donut theme. */
+/** The game-time HUD, moving it in Tooltip Settings, and the donut hotbar, under a saved Donut theme. */
 class HudJobsTest {
     @BeforeAll
     static void startWithTheDonutTheme() {

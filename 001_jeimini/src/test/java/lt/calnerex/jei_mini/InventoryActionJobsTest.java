@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** JOBS.md J21 (Add to table), J22 (give), J23 (quick access) and J24 (trash slot), at 960x540. */
+/** Add to table, give, quick access and the trash slot, at 960x540. */
 class InventoryActionJobsTest {
     private static final int CRAFT_X = 900;
     private static final int CRAFT_Y = 333;

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The item list jobs (JOBS.md J8-J14) on the player inventory at 960x540, first start. */
+/** The item list jobs on the player inventory at 960x540, first start. */
 class ItemListJobsTest {
     private static final int F4 = 293, ENTER = 257, ESCAPE = 256, BACKSPACE = 259, UP = 265, DOWN = 264;
     private static final List<String> IRON = List.of("minecraft:raw_iron", "minecraft:iron_ingot", "minecraft:iron_nugget",

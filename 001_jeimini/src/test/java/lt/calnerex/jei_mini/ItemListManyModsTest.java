@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The wheel over the grid and the mod list (J8, J12) in a bigger mod pack: 12 more mods with 2 items each. */
+/** The wheel over the grid and the mod list in a bigger mod pack: 12 more mods with 2 items each. */
 class ItemListManyModsTest {
     @BeforeAll
     static void startWithMoreMods() {

@@ -16,7 +16,7 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J32 Tooltip settings and J33 Enchantments, opened from the overlay's action buttons (960x540). */
+/** Tooltip settings and Enchantments, opened from the overlay's action buttons (960x540). */
 class ModScreensJobsTest {
     @BeforeEach
     void inventoryWithEverythingReset() {

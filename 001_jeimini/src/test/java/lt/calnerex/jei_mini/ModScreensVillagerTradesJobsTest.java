@@ -16,7 +16,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import org.junit.jupiter.api.Test;
 
-/** J34 Villager trades (its own JVM: the trade cache is built once, on the first frame or screen). */
+/** Villager trades (its own JVM: the trade cache is built once, on the first frame or screen). */
 class ModScreensVillagerTradesJobsTest {
     private static final String LOADING = "Loading villager trades...";
 

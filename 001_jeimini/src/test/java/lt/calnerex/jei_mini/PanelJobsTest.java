@@ -18,7 +18,7 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The panel-wide jobs and the left column, on the player inventory at 960x540 with no config (JOBS.md §2, §6). */
+/** The panel-wide jobs and the left column, on the player inventory at 960x540 with no config. */
 class PanelJobsTest {
     @BeforeEach
     void resetWithF4() {

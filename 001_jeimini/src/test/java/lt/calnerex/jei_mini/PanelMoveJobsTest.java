@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: the title click puts the main panel on top; a saved panelY that would push it off the window is pulled back. */
+/** The title click puts the main panel on top; a saved panelY that would push it off the window is pulled back. */
 class PanelMoveJobsTest {
     @Test
     void savedPanelYIsClampedAndATitleClickPutsThePanelOnTop() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** JOBS.md J23: quick access as a previous session saved it comes back on the next start. */
+/** Quick access as a previous session saved it comes back on the next start. */
 class QuickAccessRestartTest {
     @Test
     void savedGroupAndItemsComeBackOnTheNextStart() {

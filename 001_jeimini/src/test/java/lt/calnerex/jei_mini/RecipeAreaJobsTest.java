@@ -12,7 +12,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The recipe area below the grid (JOBS.md §4, J15-J20), at 960x540 with the player inventory open. */
+/** The recipe area below the grid, at 960x540 with the player inventory open. */
 class RecipeAreaJobsTest {
     private static final String IRON = "minecraft:iron_ingot";
     private static final int NEXT_VARIANT_X = 849;

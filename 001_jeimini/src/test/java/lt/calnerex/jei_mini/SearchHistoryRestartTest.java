@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The search history a previous session saved comes back on the next start (J10). */
+/** The search history a previous session saved comes back on the next start. */
 class SearchHistoryRestartTest {
     @Test
     void savedHistoryIsRecalledWithUpWithoutBlanksOrRepeats() {
