@@ -1184,7 +1184,7 @@ public class InventoryOverlay {
 
         // Keeps at most 25 entries by evicting the oldest one (index 0). Items already in the list
         // are ignored.
-        if (quickAccessItems.size() >= 25) {
+        if (quickAccessItems.size() >= QUICK_ACCESS_CAPACITY) {
             quickAccessItems.remove(0);
         }
         quickAccessItems.add(item);
@@ -1193,9 +1193,9 @@ public class InventoryOverlay {
 
     private boolean handleQuickAccessGroupClick(double mouseX, double mouseY) {
         if (!isQuickAccessPanelEnabled()) return false;
-        int y = getQuickAccessPanelY() + 8;
-        int leftX = getQuickAccessPanelX() + 8;
-        int rightX = getQuickAccessPanelX() + getQuickAccessPanelWidth() - 8 - 14;
+        int y = getQuickAccessPanelY() + QUICK_ACCESS_PANEL_PADDING;
+        int leftX = getQuickAccessPanelX() + QUICK_ACCESS_PANEL_PADDING;
+        int rightX = getQuickAccessPanelX() + getQuickAccessPanelWidth() - QUICK_ACCESS_PANEL_PADDING - 14;
 
         if (isInside(mouseX, mouseY, leftX, y, 14, 14)) {
             cycleQuickAccessGroup(-1);
@@ -1253,13 +1253,13 @@ public class InventoryOverlay {
         int y = getRecipeVariantButtonY(layout);
         int previousX = getRecipeVariantPreviousX(layout);
         int nextX = getRecipeVariantNextX(layout);
-        if (isInside(mouseX, mouseY, previousX, y, 14, 14)) {
+        if (isInside(mouseX, mouseY, previousX, y, RECIPE_VARIANT_BUTTON_SIZE, RECIPE_VARIANT_BUTTON_SIZE)) {
             // floorMod wraps backwards: with 3 variants, index 0 goes to 2. The guard above keeps
             // a count of 0 or 1 from reaching either operation.
             recipeVariantIndex = Math.floorMod(recipeVariantIndex - 1, recipeVariantCount);
             return true;
         }
-        if (isInside(mouseX, mouseY, nextX, y, 14, 14)) {
+        if (isInside(mouseX, mouseY, nextX, y, RECIPE_VARIANT_BUTTON_SIZE, RECIPE_VARIANT_BUTTON_SIZE)) {
             recipeVariantIndex = (recipeVariantIndex + 1) % recipeVariantCount;
             return true;
         }
@@ -1273,12 +1273,12 @@ public class InventoryOverlay {
         int plusX = getPlannerPlusX(layout);
         // Shift changes the step to 16. The count stays within 1..9999, so 10 - 16 gives 1.
         int step = isShiftDown(Minecraft.getInstance()) ? 16 : 1;
-        if (isInside(mouseX, mouseY, minusX, y, 14, 14)) {
+        if (isInside(mouseX, mouseY, minusX, y, PLANNER_BUTTON_SIZE, PLANNER_BUTTON_SIZE)) {
             plannerTargetCount = Math.max(1, plannerTargetCount - step);
             return true;
         }
-        if (isInside(mouseX, mouseY, plusX, y, 14, 14)) {
-            plannerTargetCount = Math.min(9999, plannerTargetCount + step);
+        if (isInside(mouseX, mouseY, plusX, y, PLANNER_BUTTON_SIZE, PLANNER_BUTTON_SIZE)) {
+            plannerTargetCount = Math.min(MAX_PLANNER_TARGET, plannerTargetCount + step);
             return true;
         }
         return false;
@@ -1286,12 +1286,12 @@ public class InventoryOverlay {
 
     private boolean handleHistoryClick(Layout layout, double mouseX, double mouseY) {
         int y = getHistoryButtonY(layout);
-        if (canNavigateHistory(-1) && isInside(mouseX, mouseY, getHistoryBackX(layout), y, 14, 14)) {
+        if (canNavigateHistory(-1) && isInside(mouseX, mouseY, getHistoryBackX(layout), y, HISTORY_BUTTON_SIZE, HISTORY_BUTTON_SIZE)) {
             recipeHistoryIndex--;
             applyRecipeNavigationState(layout, recipeHistory.get(recipeHistoryIndex));
             return true;
         }
-        if (canNavigateHistory(1) && isInside(mouseX, mouseY, getHistoryForwardX(layout), y, 14, 14)) {
+        if (canNavigateHistory(1) && isInside(mouseX, mouseY, getHistoryForwardX(layout), y, HISTORY_BUTTON_SIZE, HISTORY_BUTTON_SIZE)) {
             recipeHistoryIndex++;
             applyRecipeNavigationState(layout, recipeHistory.get(recipeHistoryIndex));
             return true;
@@ -1492,8 +1492,8 @@ public class InventoryOverlay {
         if (!resizing)
             return;
 
-        int minPanelWidth = getSlotGridSpan(4) + 120 + 24;
-        int minPanelHeight = 39 + getSlotGridSpan(4) + 150 + getBottomPanelHeight() + 40
+        int minPanelWidth = getSlotGridSpan(MIN_COLS) + MOD_LIST_WIDTH + 24;
+        int minPanelHeight = 39 + getSlotGridSpan(MIN_ROWS) + RECIPE_HEIGHT + getBottomPanelHeight() + 40
                 + getBottomResizeReserve();
         int rightEdge = event.getScreen().width - 6;
         // Math.max keeps the upper bound at least the minimum, so on a screen too small for the
@@ -1537,7 +1537,7 @@ public class InventoryOverlay {
                 List<Tab> mods = getModList();
                 // Each mod row is 20 pixels tall. At least one row counts as visible so maxScroll
                 // never exceeds the list size.
-                int visible = Math.max(1, layout.modListHeight / 20);
+                int visible = Math.max(1, layout.modListHeight / MOD_ROW_HEIGHT);
                 int maxScroll = Math.max(0, mods.size() - visible);
                 modScroll = Mth.clamp(modScroll - direction, 0, maxScroll);
             }
@@ -1709,7 +1709,7 @@ public class InventoryOverlay {
             drawPlannerControls(g, mc, layout, mouseX, mouseY);
         }
 
-        int previewWidth = getSlotGridSpan(3) + 12 + 24;
+        int previewWidth = getSlotGridSpan(3) + RECIPE_OUTPUT_GAP + SLOT;
         // The grid is centred in the recipe area but keeps at least an 8 pixel left margin when
         // the area is narrower than the preview.
         int gridX = recipeX + Math.max(8, (layout.recipeWidth - previewWidth) / 2);
@@ -1788,8 +1788,8 @@ public class InventoryOverlay {
             for (int col = 0; col < 3; col++) {
                 // Slots are 24 pixels wide on a 26 pixel pitch, leaving a 2 pixel gap. The hover
                 // test uses the 24 pixel slot.
-                int slotX = gridX + col * 26;
-                int slotY = gridY + row * 26;
+                int slotX = gridX + col * SLOT_STEP;
+                int slotY = gridY + row * SLOT_STEP;
                 drawSlot(g, slotX, slotY);
                 ItemStack stack = recipeGrid[row * 3 + col];
                 if (!stack.isEmpty()) {
@@ -1797,8 +1797,8 @@ public class InventoryOverlay {
                     int itemY = getSlotContentY(slotY);
                     g.renderItem(stack, itemX, itemY);
                     drawIngredientAvailability(g, mc, stack, ingredientNeeds, slotX, slotY, mouseX, mouseY);
-                    if (mouseX >= slotX && mouseX < slotX + 24
-                            && mouseY >= slotY && mouseY < slotY + 24) {
+                    if (mouseX >= slotX && mouseX < slotX + SLOT
+                            && mouseY >= slotY && mouseY < slotY + SLOT) {
                         hoveredRecipeStack = stack;
                     }
                 }
@@ -1806,14 +1806,14 @@ public class InventoryOverlay {
         }
 
         ItemStack result = recipeDisplay.result().resolveForFirstStack(context);
-        int outX = gridX + getSlotGridSpan(3) + 12;
+        int outX = gridX + getSlotGridSpan(3) + RECIPE_OUTPUT_GAP;
         // The output sits beside the middle row of the grid.
-        int outY = gridY + 26;
+        int outY = gridY + SLOT_STEP;
         g.drawString(mc.font, ">", outX - 8, outY + 4, getUiMutedTextColor(), useUiTextShadow());
         drawSlot(g, outX, outY);
         g.renderItem(result, getSlotContentX(outX), getSlotContentY(outY));
-        if (!result.isEmpty() && mouseX >= outX && mouseX < outX + 24
-                && mouseY >= outY && mouseY < outY + 24) {
+        if (!result.isEmpty() && mouseX >= outX && mouseX < outX + SLOT
+                && mouseY >= outY && mouseY < outY + SLOT) {
             hoveredRecipeStack = result;
         }
         return recipeDisplay;
@@ -1825,12 +1825,12 @@ public class InventoryOverlay {
         ItemStack ingredient = display.ingredient().resolveForFirstStack(context);
         ItemStack fuel = display.fuel().resolveForFirstStack(context);
         ItemStack result = display.result().resolveForFirstStack(context);
-        int inputX = gridX + 26;
+        int inputX = gridX + SLOT_STEP;
         int inputY = gridY;
         int fuelX = inputX;
         int fuelY = gridY + 52;
-        int outputX = gridX + getSlotGridSpan(3) + 12;
-        int outputY = gridY + 26;
+        int outputX = gridX + getSlotGridSpan(3) + RECIPE_OUTPUT_GAP;
+        int outputY = gridY + SLOT_STEP;
         java.util.List<SlotDisplay> ingredients = java.util.List.of(display.ingredient(), display.fuel());
         Map<Item, Integer> ingredientNeeds = getIngredientNeeds(mc, ingredients, context);
         // The ingredient and fuel are re-picked with the same rule used for the needs map, so the
@@ -1845,22 +1845,22 @@ public class InventoryOverlay {
         g.drawString(mc.font, ">", outputX - 8, outputY + 4, getUiMutedTextColor(), useUiTextShadow());
         // The fuel slot sits two rows below the input, and the arrow between them points up from
         // the fuel to the input.
-        g.drawString(mc.font, "^", inputX + 7, inputY + 24 + 2, getUiMutedTextColor(), useUiTextShadow());
+        g.drawString(mc.font, "^", inputX + 7, inputY + SLOT + SLOT_GAP, getUiMutedTextColor(), useUiTextShadow());
 
         // Displays without a crafting station fall back to a generic label.
         String stationName = station.isEmpty() ? "Cooking" : station.getHoverName().getString();
         String details = stationName + " | " + formatDuration(display.duration())
-                + " | XP " + formatExperience(display.experience());
+                + " | XP " + formatOneDecimal(display.experience());
         g.drawCenteredString(mc.font, details,
-                gridX + getSlotGridSpan(3) / 2 + 10, gridY + 26 + 7,
+                gridX + getSlotGridSpan(3) / 2 + 10, gridY + SLOT_STEP + 7,
                 getUiMutedTextColor());
     }
 
     private void drawStonecutterDisplay(GuiGraphics g, Minecraft mc, StonecutterRecipeDisplay display,
             ContextMap context, int gridX, int gridY, double mouseX, double mouseY) {
-        int inputX = gridX + 26;
-        int inputY = gridY + 26;
-        int outputX = gridX + getSlotGridSpan(3) + 12;
+        int inputX = gridX + SLOT_STEP;
+        int inputY = gridY + SLOT_STEP;
+        int outputX = gridX + getSlotGridSpan(3) + RECIPE_OUTPUT_GAP;
         int outputY = inputY;
         Map<Item, Integer> ingredientNeeds = getIngredientNeeds(mc, java.util.List.of(display.input()), context);
         drawIngredientStack(g, mc, selectIngredientStack(mc, display.input(), context), ingredientNeeds,
@@ -1873,7 +1873,7 @@ public class InventoryOverlay {
 
     private void drawSmithingDisplay(GuiGraphics g, Minecraft mc, SmithingRecipeDisplay display, ContextMap context,
             int gridX, int gridY, double mouseX, double mouseY) {
-        int y = gridY + 26;
+        int y = gridY + SLOT_STEP;
         java.util.List<SlotDisplay> ingredients = java.util.List.of(
                 display.template(), display.base(), display.addition());
         Map<Item, Integer> ingredientNeeds = getIngredientNeeds(mc, ingredients, context);
@@ -1883,7 +1883,7 @@ public class InventoryOverlay {
                 gridX + 26, y, mouseX, mouseY);
         drawIngredientStack(g, mc, selectIngredientStack(mc, display.addition(), context), ingredientNeeds,
                 gridX + 52, y, mouseX, mouseY);
-        int outputX = gridX + getSlotGridSpan(3) + 12;
+        int outputX = gridX + getSlotGridSpan(3) + RECIPE_OUTPUT_GAP;
         drawRecipeStack(g, display.result().resolveForFirstStack(context), outputX, y, mouseX, mouseY);
         g.drawString(mc.font, ">", outputX - 8, y + 4, getUiMutedTextColor(), useUiTextShadow());
         g.drawCenteredString(mc.font, "Smithing Table", gridX + getSlotGridSpan(3) / 2 + 10,
@@ -1895,7 +1895,7 @@ public class InventoryOverlay {
         if (stack.isEmpty())
             return;
         g.renderItem(stack, getSlotContentX(x), getSlotContentY(y));
-        if (isInside(mouseX, mouseY, x, y, 24, 24)) {
+        if (isInside(mouseX, mouseY, x, y, SLOT, SLOT)) {
             hoveredRecipeStack = stack;
         }
     }
@@ -1917,14 +1917,14 @@ public class InventoryOverlay {
         boolean enough = available >= needed;
         // The fill is mostly transparent so the item stays visible, while the 1 pixel border is
         // opaque.
-        int fill = enough ? 0x3038C95A : 0x30E24A4A;
-        int edge = enough ? 0xFF38C95A : 0xFFE24A4A;
-        g.fill(x, y, x + 24, y + 24, fill);
-        g.fill(x, y, x + 24, y + 1, edge);
-        g.fill(x, y + 24 - 1, x + 24, y + 24, edge);
-        g.fill(x, y, x + 1, y + 24, edge);
-        g.fill(x + 24 - 1, y, x + 24, y + 24, edge);
-        if (isInside(mouseX, mouseY, x, y, 24, 24)) {
+        int fill = enough ? INGREDIENT_AVAILABLE_FILL : INGREDIENT_MISSING_FILL;
+        int edge = enough ? INGREDIENT_AVAILABLE_EDGE : INGREDIENT_MISSING_EDGE;
+        g.fill(x, y, x + SLOT, y + SLOT, fill);
+        g.fill(x, y, x + SLOT, y + 1, edge);
+        g.fill(x, y + SLOT - 1, x + SLOT, y + SLOT, edge);
+        g.fill(x, y, x + 1, y + SLOT, edge);
+        g.fill(x + SLOT - 1, y, x + SLOT, y + SLOT, edge);
+        if (isInside(mouseX, mouseY, x, y, SLOT, SLOT)) {
             // The text is set only on hover and is not cleared here.
             hoveredRecipeAvailability = "Have " + available + " / Need " + needed;
         }
@@ -2150,8 +2150,8 @@ public class InventoryOverlay {
         return String.format(Locale.ROOT, "%.1fs", ticks / 20.0f);
     }
 
-    private String formatExperience(float experience) {
-        return String.format(Locale.ROOT, "%.1f", experience);
+    private String formatOneDecimal(float value) {
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 
     private void drawItemInfo(GuiGraphics g, Minecraft mc, Item item, Layout layout) {
@@ -2169,14 +2169,14 @@ public class InventoryOverlay {
 
         Tool tool = stack.get(DataComponents.TOOL);
         if (tool != null) {
-            lines.add("Mining speed: " + formatExperience(tool.defaultMiningSpeed()));
+            lines.add("Mining speed: " + formatOneDecimal(tool.defaultMiningSpeed()));
             lines.add("Damage per block: " + tool.damagePerBlock());
             lines.add("Tool rules: " + tool.rules().size());
         }
 
         FoodProperties food = stack.get(DataComponents.FOOD);
         if (food != null) {
-            lines.add("Food: " + food.nutrition() + " hunger / " + formatExperience(food.saturation()) + " saturation");
+            lines.add("Food: " + food.nutrition() + " hunger / " + formatOneDecimal(food.saturation()) + " saturation");
             lines.add("Always edible: " + (food.canAlwaysEat() ? "yes" : "no"));
         }
 
@@ -2262,15 +2262,15 @@ public class InventoryOverlay {
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                int slotX = gridX + col * 26;
-                int slotY = gridY + row * 26;
+                int slotX = gridX + col * SLOT_STEP;
+                int slotY = gridY + row * SLOT_STEP;
                 drawSlot(g, slotX, slotY);
                 ItemStack stack = new ItemStack(pattern[row][col]);
                 g.renderItem(stack, getSlotContentX(slotX), getSlotContentY(slotY));
                 drawIngredientAvailability(g, mc, stack, ingredientNeeds, slotX, slotY, mouseX, mouseY);
                 // Slots sit on a 26-pixel pitch but the hover area is 24 pixels wide, so the
                 // 2-pixel gaps between slots select nothing.
-                if (mouseX >= slotX && mouseX < slotX + 24 && mouseY >= slotY && mouseY < slotY + 24) {
+                if (mouseX >= slotX && mouseX < slotX + SLOT && mouseY >= slotY && mouseY < slotY + SLOT) {
                     hoveredRecipeStack = stack;
                 }
             }
@@ -2279,12 +2279,12 @@ public class InventoryOverlay {
         // Draw result (blast furnace)
         ItemStack result = new ItemStack(Items.BLAST_FURNACE);
         // The result slot sits 12 pixels right of the 3-wide grid and level with the middle row.
-        int outX = gridX + getSlotGridSpan(3) + 12;
-        int outY = gridY + 26;
+        int outX = gridX + getSlotGridSpan(3) + RECIPE_OUTPUT_GAP;
+        int outY = gridY + SLOT_STEP;
         g.drawString(Minecraft.getInstance().font, ">", outX - 8, outY + 4, getUiMutedTextColor(), useUiTextShadow());
         drawSlot(g, outX, outY);
         g.renderItem(result, getSlotContentX(outX), getSlotContentY(outY));
-        if (mouseX >= outX && mouseX < outX + 24 && mouseY >= outY && mouseY < outY + 24) {
+        if (mouseX >= outX && mouseX < outX + SLOT && mouseY >= outY && mouseY < outY + SLOT) {
             hoveredRecipeStack = result;
         }
     }
@@ -2300,8 +2300,8 @@ public class InventoryOverlay {
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                int slotX = gridX + col * 26;
-                int slotY = gridY + row * 26;
+                int slotX = gridX + col * SLOT_STEP;
+                int slotY = gridY + row * SLOT_STEP;
                 drawSlot(g, slotX, slotY);
                 Item item = pattern[row][col];
                 // Air cells are drawn as empty slots with no item, hover or availability marker.
@@ -2309,7 +2309,7 @@ public class InventoryOverlay {
                     ItemStack stack = new ItemStack(item);
                     g.renderItem(stack, getSlotContentX(slotX), getSlotContentY(slotY));
                     drawIngredientAvailability(g, mc, stack, ingredientNeeds, slotX, slotY, mouseX, mouseY);
-                    if (mouseX >= slotX && mouseX < slotX + 24 && mouseY >= slotY && mouseY < slotY + 24) {
+                    if (mouseX >= slotX && mouseX < slotX + SLOT && mouseY >= slotY && mouseY < slotY + SLOT) {
                         hoveredRecipeStack = stack;
                     }
                 }
@@ -2318,12 +2318,12 @@ public class InventoryOverlay {
 
         // Draw result
         ItemStack result = new ItemStack(resultItem);
-        int outX = gridX + getSlotGridSpan(3) + 12;
-        int outY = gridY + 26;
+        int outX = gridX + getSlotGridSpan(3) + RECIPE_OUTPUT_GAP;
+        int outY = gridY + SLOT_STEP;
         g.drawString(Minecraft.getInstance().font, ">", outX - 8, outY + 4, getUiMutedTextColor(), useUiTextShadow());
         drawSlot(g, outX, outY);
         g.renderItem(result, getSlotContentX(outX), getSlotContentY(outY));
-        if (mouseX >= outX && mouseX < outX + 24 && mouseY >= outY && mouseY < outY + 24) {
+        if (mouseX >= outX && mouseX < outX + SLOT && mouseY >= outY && mouseY < outY + SLOT) {
             hoveredRecipeStack = result;
         }
     }
@@ -2536,10 +2536,10 @@ public class InventoryOverlay {
             Item outputItem) {
         int ingredientCount = 0;
         int gridArea = 0;
-        int shapedBonus = 0;
+        int typeBonus = 0;
 
         if (display instanceof ShapedCraftingRecipeDisplay shaped) {
-            shapedBonus = 100;
+            typeBonus = 100;
             gridArea = shaped.width() * shaped.height();
             for (SlotDisplay slotDisplay : shaped.ingredients()) {
                 // Only slots that resolve to a non-empty first stack count, so blank grid cells
@@ -2556,15 +2556,15 @@ public class InventoryOverlay {
                 }
             }
         } else if (display instanceof SmithingRecipeDisplay) {
-            shapedBonus = 80;
+            typeBonus = 80;
             ingredientCount = 3;
             gridArea = 3;
         } else if (display instanceof StonecutterRecipeDisplay) {
-            shapedBonus = 60;
+            typeBonus = 60;
             ingredientCount = 1;
             gridArea = 1;
         } else if (display instanceof FurnaceRecipeDisplay) {
-            shapedBonus = 40;
+            typeBonus = 40;
             ingredientCount = 1;
             gridArea = 1;
         }
@@ -2585,7 +2585,7 @@ public class InventoryOverlay {
             idPathBonus = 600;
         }
 
-        return shapedBonus + namespaceBonus + idPathBonus + ingredientCount * 10 + gridArea;
+        return typeBonus + namespaceBonus + idPathBonus + ingredientCount * 10 + gridArea;
     }
 
     /**
@@ -2644,7 +2644,7 @@ public class InventoryOverlay {
     private boolean isOverResize(Layout layout, double mouseX, double mouseY) {
         int x = getResizeButtonX(layout);
         int y = getResizeButtonY(layout);
-        return mouseX >= x && mouseX < x + 12 && mouseY >= y && mouseY < y + 12;
+        return mouseX >= x && mouseX < x + RESIZE_HANDLE && mouseY >= y && mouseY < y + RESIZE_HANDLE;
     }
 
     private int getResizeButtonX(Layout layout) {
@@ -2652,7 +2652,7 @@ public class InventoryOverlay {
     }
 
     private int getResizeButtonY(Layout layout) {
-        return layout.panelY + layout.panelHeight - 12;
+        return layout.panelY + layout.panelHeight - RESIZE_HANDLE;
     }
 
     private int getBottomResizeReserve() {
@@ -2671,7 +2671,7 @@ public class InventoryOverlay {
         // A pressed button shifts the icon down 1px. The icon flag is the inverse of
         // overlayEnabled.
         int iconY = y + 3 + (overlayTogglePressed ? 1 : 0);
-        drawToggleIcon(g, iconX, iconY, 10, !overlayEnabled);
+        drawToggleIcon(g, iconX, iconY, TOGGLE_BUTTON_ICON_SIZE, !overlayEnabled);
     }
 
     private boolean isOverOverlayToggle(Layout layout, double mouseX, double mouseY) {
@@ -2761,12 +2761,12 @@ public class InventoryOverlay {
     private static int getSlotGridSpan(int count) {
         // 24px slots with 2px gaps: 7 slots span 7*24 + 6*2 = 180, and 5 slots span 130. Zero or
         // negative counts span 0.
-        return count <= 0 ? 0 : count * 24 + (count - 1) * 2;
+        return count <= 0 ? 0 : count * SLOT + (count - 1) * SLOT_GAP;
     }
 
     private static int getSlotItemInset() {
         // (24 - 16) / 2 = 4 centres a 16px item in a 24px slot. The result is never below 1.
-        return Math.max(1, (24 - 16) / 2);
+        return Math.max(1, (SLOT - SLOT_CONTENT_SIZE) / 2);
     }
 
     private static int getSlotContentX(int slotX) {
@@ -2807,7 +2807,7 @@ public class InventoryOverlay {
     }
 
     private int getCalendarPanelHeight() {
-        return 58;
+        return CALENDAR_PANEL_HEIGHT;
     }
 
     private int getGameTimePanelX(Layout layout) {
@@ -2818,7 +2818,7 @@ public class InventoryOverlay {
         int y = getCalendarPanelY(layout);
         // The game time panel moves up when the calendar is hidden.
         if (isTooltipOptionEnabled(TooltipOption.SHOW_CALENDAR)) {
-            y += getCalendarPanelHeight() + 8;
+            y += getCalendarPanelHeight() + CALENDAR_PANEL_GAP;
         }
         return y;
     }
@@ -2828,7 +2828,7 @@ public class InventoryOverlay {
     }
 
     private int getGameTimePanelHeight() {
-        return 48;
+        return GAME_TIME_PANEL_HEIGHT;
     }
 
     /**
@@ -2845,16 +2845,16 @@ public class InventoryOverlay {
         }
         int relX = (int) (mouseX - layout.listX);
         int relY = (int) (mouseY - layout.listY);
-        int col = relX / 26;
-        int row = relY / 26;
+        int col = relX / SLOT_STEP;
+        int row = relY / SLOT_STEP;
         // The list area need not be a multiple of 26, so a partial trailing column or row is
         // rejected here.
         if (col < 0 || col >= layout.cols || row < 0 || row >= layout.rows) {
             return -1;
         }
-        int slotX = layout.listX + col * 26;
-        int slotY = layout.listY + row * 26;
-        if (mouseX >= slotX + 24 || mouseY >= slotY + 24) {
+        int slotX = layout.listX + col * SLOT_STEP;
+        int slotY = layout.listY + row * SLOT_STEP;
+        if (mouseX >= slotX + SLOT || mouseY >= slotY + SLOT) {
             return -1;
         }
         int startIndex = scrollRow * layout.cols;
@@ -2876,9 +2876,9 @@ public class InventoryOverlay {
     }
 
     private int getQuickAccessGridHeight() {
-        // Mth.ceil(1.0F) is 1, so the grid is one 24px row.
-        int rows = Mth.ceil(1.0F);
-        return rows * 24 + Math.max(0, rows - 1) * 4;
+        // Seven slots in rows of seven make one 24px row.
+        int rows = Mth.ceil(QUICK_ACCESS_SLOTS / (float) QUICK_ACCESS_COLUMNS);
+        return rows * QUICK_ACCESS_SIZE + Math.max(0, rows - 1) * QUICK_ACCESS_GAP;
     }
 
     private int getQuickAccessStartY(Layout layout) {
@@ -2887,24 +2887,24 @@ public class InventoryOverlay {
 
     private int getQuickAccessX(Layout layout, int index) {
         // The 28px pitch is a 24px button plus a 4px gap. Index 7 would wrap to a second row.
-        int col = index % 7;
+        int col = index % QUICK_ACCESS_COLUMNS;
         return getQuickAccessStartX(layout) + col * 28;
     }
 
     private int getQuickAccessY(Layout layout, int index) {
-        int row = index / 7;
+        int row = index / QUICK_ACCESS_COLUMNS;
         return getQuickAccessStartY(layout) + row * 28;
     }
 
     private int getQuickAccessContentX(int quickAccessX) {
         int clickPadding = 1;
         // The net offset from the button origin is -1 + 4 = 3px.
-        return quickAccessX - clickPadding + Math.max(0, (24 - 16) / 2);
+        return quickAccessX - clickPadding + Math.max(0, (QUICK_ACCESS_SIZE - QUICK_ACCESS_CONTENT_SIZE) / 2);
     }
 
     private int getQuickAccessContentY(int quickAccessY) {
         int clickPadding = 1;
-        return quickAccessY - clickPadding + Math.max(0, (24 - 16) / 2);
+        return quickAccessY - clickPadding + Math.max(0, (QUICK_ACCESS_SIZE - QUICK_ACCESS_CONTENT_SIZE) / 2);
     }
 
     private int getQuickAccessIndexAt(double mouseX, double mouseY) {
@@ -2933,11 +2933,11 @@ public class InventoryOverlay {
 
     private int getQuickAccessPanelWidth() {
         // 180 + 16 = 196 wide. The height is 14 + 130 + 16 = 160.
-        return getSlotGridSpan(7) + 16;
+        return getSlotGridSpan(QUICK_ACCESS_PANEL_COLUMNS) + 16;
     }
 
     private int getQuickAccessPanelHeight() {
-        return 14 + getSlotGridSpan(5) + 16;
+        return QUICK_ACCESS_PANEL_TITLE_HEIGHT + getSlotGridSpan(QUICK_ACCESS_PANEL_ROWS) + 16;
     }
 
     private boolean isQuickAccessPanelEnabled() {
@@ -2945,21 +2945,21 @@ public class InventoryOverlay {
     }
 
     private int getQuickAccessPanelStartX() {
-        return getQuickAccessPanelX() + 8;
+        return getQuickAccessPanelX() + QUICK_ACCESS_PANEL_PADDING;
     }
 
     private int getQuickAccessPanelStartY() {
-        return getQuickAccessPanelY() + 8 + 14;
+        return getQuickAccessPanelY() + QUICK_ACCESS_PANEL_PADDING + QUICK_ACCESS_PANEL_TITLE_HEIGHT;
     }
 
     private int getQuickAccessPanelSlotX(int index) {
-        int col = index % 7;
-        return getQuickAccessPanelStartX() + col * 26;
+        int col = index % QUICK_ACCESS_PANEL_COLUMNS;
+        return getQuickAccessPanelStartX() + col * SLOT_STEP;
     }
 
     private int getQuickAccessPanelSlotY(int index) {
-        int row = index / 7;
-        return getQuickAccessPanelStartY() + row * 26;
+        int row = index / QUICK_ACCESS_PANEL_COLUMNS;
+        return getQuickAccessPanelStartY() + row * SLOT_STEP;
     }
 
     /**
@@ -2968,27 +2968,27 @@ public class InventoryOverlay {
     private int getQuickAccessPanelIndexAt(double mouseX, double mouseY) {
         int startX = getQuickAccessPanelStartX();
         int startY = getQuickAccessPanelStartY();
-        int width = getSlotGridSpan(7);
-        int height = getSlotGridSpan(5);
+        int width = getSlotGridSpan(QUICK_ACCESS_PANEL_COLUMNS);
+        int height = getSlotGridSpan(QUICK_ACCESS_PANEL_ROWS);
         if (mouseX < startX || mouseX >= startX + width
                 || mouseY < startY || mouseY >= startY + height) {
             return -1;
         }
         int relX = (int) (mouseX - startX);
         int relY = (int) (mouseY - startY);
-        int col = relX / 26;
-        int row = relY / 26;
-        if (col < 0 || col >= 7 || row < 0 || row >= 5) {
+        int col = relX / SLOT_STEP;
+        int row = relY / SLOT_STEP;
+        if (col < 0 || col >= QUICK_ACCESS_PANEL_COLUMNS || row < 0 || row >= QUICK_ACCESS_PANEL_ROWS) {
             return -1;
         }
-        int slotX = startX + col * 26;
-        int slotY = startY + row * 26;
-        if (mouseX >= slotX + 24 || mouseY >= slotY + 24) {
+        int slotX = startX + col * SLOT_STEP;
+        int slotY = startY + row * SLOT_STEP;
+        if (mouseX >= slotX + SLOT || mouseY >= slotY + SLOT) {
             return -1;
         }
-        int index = row * 7 + col;
+        int index = row * QUICK_ACCESS_PANEL_COLUMNS + col;
         // Slots beyond the stored items, or beyond 35, return -1 even inside the grid.
-        if (index >= Math.min(35, quickAccessItems.size()))
+        if (index >= Math.min(QUICK_ACCESS_PANEL_SLOTS, quickAccessItems.size()))
             return -1;
         return index;
     }
@@ -3022,7 +3022,7 @@ public class InventoryOverlay {
         // Check hit box
         int slotX = startX + col * step;
         int slotY = startY + row * step;
-        if (mouseX < slotX || mouseX >= slotX + 24 || mouseY < slotY || mouseY >= slotY + 24)
+        if (mouseX < slotX || mouseX >= slotX + QUICK_ACCESS_SIZE || mouseY < slotY || mouseY >= slotY + QUICK_ACCESS_SIZE)
             return -1;
 
         int index = row * 7 + col;
@@ -3043,7 +3043,7 @@ public class InventoryOverlay {
         int buttonWidth = getBottomActionButtonWidth(layout);
         // Four 24px buttons with three 4px gaps: 96 + 12 = 108. The group is centred, or pinned
         // left when the bar is narrower.
-        int totalWidth = (4 * buttonWidth) + 12;
+        int totalWidth = (BOTTOM_ACTION_BUTTON_COUNT * buttonWidth) + 12;
         return layout.quickBarX + Math.max(0, (layout.quickBarWidth - totalWidth) / 2);
     }
 
@@ -3052,7 +3052,7 @@ public class InventoryOverlay {
     }
 
     private int getBottomActionButtonX(Layout layout, int index) {
-        return getBottomActionButtonsStartX(layout) + index * (getBottomActionButtonWidth(layout) + 4);
+        return getBottomActionButtonsStartX(layout) + index * (getBottomActionButtonWidth(layout) + BOTTOM_ACTION_BUTTON_GAP);
     }
 
     private int getBottomActionButtonIndexAt(Layout layout, double mouseX, double mouseY) {
@@ -3063,8 +3063,8 @@ public class InventoryOverlay {
         }
         int w = getBottomActionButtonWidth(layout);
         int startX = getBottomActionButtonsStartX(layout);
-        for (int i = 0; i < 4; i++) {
-            int x = startX + i * (w + 4);
+        for (int i = 0; i < BOTTOM_ACTION_BUTTON_COUNT; i++) {
+            int x = startX + i * (w + BOTTOM_ACTION_BUTTON_GAP);
             if (mouseX >= x && mouseX < x + w) {
                 return i;
             }
@@ -3148,8 +3148,8 @@ public class InventoryOverlay {
     // ── Layout ──
 
     private Layout layout(int screenWidth, int screenHeight) {
-        int minW = getSlotGridSpan(4) + 120 + 24;
-        int minH = 39 + getSlotGridSpan(4) + 150 + getBottomPanelHeight() + 40 + getBottomResizeReserve();
+        int minW = getSlotGridSpan(MIN_COLS) + MOD_LIST_WIDTH + 24;
+        int minH = 39 + getSlotGridSpan(MIN_ROWS) + RECIPE_HEIGHT + getBottomPanelHeight() + 40 + getBottomResizeReserve();
         int usableMinX = getMainPanelMinX();
         boolean resetPanel = panelWidth == 0 || panelHeight == 0;
         if (resetPanel) {
@@ -3174,18 +3174,18 @@ public class InventoryOverlay {
         // Columns come from the width left after the 120 px mod list and 24 px of padding, at 26
         // px per column and clamped to 4..20. For example, a 292 px panel gives (292 - 144 + 2) /
         // 26 = 5 columns.
-        int cols = Mth.clamp((panelWidth - 120 - 24 + 2) / 26, 4, 20);
-        int rows = Mth.clamp((panelHeight - 18 - 19 - 2 - 150
-            - getBottomPanelHeight() - 40 - getBottomResizeReserve() + 2) / 26, 4, 24);
+        int cols = Mth.clamp((panelWidth - MOD_LIST_WIDTH - 24 + SLOT_GAP) / SLOT_STEP, MIN_COLS, MAX_COLS);
+        int rows = Mth.clamp((panelHeight - TITLE_HEIGHT - GROUP_FILTER_HEIGHT - GROUP_FILTER_GAP - RECIPE_HEIGHT
+            - getBottomPanelHeight() - 40 - getBottomResizeReserve() + SLOT_GAP) / SLOT_STEP, MIN_ROWS, MAX_ROWS);
         int gridW = getSlotGridSpan(cols);
         int gridH = getSlotGridSpan(rows);
         // The panel snaps to the grid it can hold, so a stored size that falls between whole slots
         // shrinks to fit. When the column or row clamp hits 20 or 24, the panel can also end up
         // smaller than the space available.
-        panelWidth = gridW + 120 + 24;
+        panelWidth = gridW + MOD_LIST_WIDTH + 24;
         // The 39 here is 18 + 19 + 2, the same pieces subtracted in the rows formula. The two must
         // change together, or the panel grows or shrinks on every layout pass.
-        panelHeight = 39 + gridH + 150 + getBottomPanelHeight() + 40 + getBottomResizeReserve();
+        panelHeight = 39 + gridH + RECIPE_HEIGHT + getBottomPanelHeight() + 40 + getBottomResizeReserve();
 
         // The horizontal position is always re-anchored, so only panelY carries over between
         // layouts.
@@ -3194,23 +3194,23 @@ public class InventoryOverlay {
         // the screen; the panel then sits at y = 6.
         panelY = Mth.clamp(panelY, 6, Math.max(6, screenHeight - panelHeight - 6));
 
-        int modListX = panelX + 8;
-        int modListY = panelY + 18 + 8;
-        int modListW = 120;
+        int modListX = panelX + PADDING;
+        int modListY = panelY + TITLE_HEIGHT + PADDING;
+        int modListW = MOD_LIST_WIDTH;
         int modListH = 21 + gridH;
 
-        int gridX = modListX + modListW + 8;
+        int gridX = modListX + modListW + PADDING;
         int groupFilterX = gridX;
         int groupFilterY = modListY;
         int groupFilterW = gridW;
-        int groupFilterH = 19;
+        int groupFilterH = GROUP_FILTER_HEIGHT;
 
-        int gridY = groupFilterY + groupFilterH + 2;
+        int gridY = groupFilterY + groupFilterH + GROUP_FILTER_GAP;
 
-        int recipeX = panelX + 8;
-        int recipeY = gridY + gridH + 8;
+        int recipeX = panelX + PADDING;
+        int recipeY = gridY + gridH + PADDING;
         int recipeW = panelWidth - 16;
-        int recipeH = 150;
+        int recipeH = RECIPE_HEIGHT;
 
         // Top bar: title area on the left, search box to its right with the grid's width
         int searchX = recipeX - 2;
@@ -3370,7 +3370,7 @@ public class InventoryOverlay {
         for (TypedDataComponent<?> component : stack.getComponents()) {
             Identifier key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(component.type());
             if (key != null && key.getPath().contains("jei_mini_group")) {
-                return cleanComponentValue(String.valueOf((Object) component.value()));
+                return cleanComponentValue(String.valueOf(component.value()));
             }
         }
         return null;
@@ -3398,17 +3398,17 @@ public class InventoryOverlay {
         if (activeTheme == OverlayTheme.MINECRAFT) {
             drawMinecraftBox(g, x - 1, y - 1, w + 2, h + 2, 0xFFA0A0A0, 0xFF8F8F8F);
         } else if (activeTheme == OverlayTheme.DONUT) {
-            drawDonutBox(g, x - 1, y - 1, w + 2, h + 2, 0xFF202633, 0xFF202633, false);
+            drawDonutBox(g, x - 1, y - 1, w + 2, h + 2, DONUT_SEARCH_FILL, DONUT_SEARCH_FILL, false);
         } else {
-            drawGuidePanel(g, x - 1, y - 1, w + 2, h + 2, 0xFFFFD60A, 0xFF10100F, false);
+            drawGuidePanel(g, x - 1, y - 1, w + 2, h + 2, SEARCH_GUIDE_LINE_COLOR, SEARCH_BAR_FILL_COLOR, false);
         }
         if (searchFocused) {
             g.fill(x + 2, y + 2, x + w - 2, y + 3, getUiAccentColor());
         }
 
         // The DONUT search box uses its own fixed text colors instead of the theme's general ones.
-        int searchTextColor = activeTheme == OverlayTheme.DONUT ? 0xFFF5F0E7 : getUiTextColor();
-        int searchSubtleColor = activeTheme == OverlayTheme.DONUT ? 0xFFB9B5B0 : getUiMutedTextColor();
+        int searchTextColor = activeTheme == OverlayTheme.DONUT ? DONUT_SEARCH_TEXT : getUiTextColor();
+        int searchSubtleColor = activeTheme == OverlayTheme.DONUT ? DONUT_SEARCH_MUTED_TEXT : getUiMutedTextColor();
         drawSearchGlyph(g, x + 6, y + 5, searchTextColor);
         int textLimit = w - 22 - 8;
         if (!searchText.isEmpty()) {
@@ -3551,19 +3551,19 @@ public class InventoryOverlay {
         if (searchText.isEmpty()) return false;
         int x = getSearchClearButtonX(layout);
         int y = getSearchClearButtonY(layout);
-        return mouseX >= x && mouseX < x + 12
-                && mouseY >= y && mouseY < y + 12;
+        return mouseX >= x && mouseX < x + SEARCH_CLEAR_SIZE
+                && mouseY >= y && mouseY < y + SEARCH_CLEAR_SIZE;
     }
 
     private int getSearchClearButtonX(Layout layout) {
         // The clear button is a 12 px square, 2 px in from the right edge. It is drawn as a 14 px
         // box at one pixel less, giving a 1 px border around the hit area.
-        return layout.searchX + layout.searchWidth - 12 - 2;
+        return layout.searchX + layout.searchWidth - SEARCH_CLEAR_SIZE - 2;
     }
 
     private int getSearchClearButtonY(Layout layout) {
         // The button is centered vertically; with the usual 17 px box, that is 2 px from the top.
-        return layout.searchY + (layout.searchHeight - 12) / 2;
+        return layout.searchY + (layout.searchHeight - SEARCH_CLEAR_SIZE) / 2;
     }
 
     private String trimToWidth(Minecraft mc, String text, int maxWidth) {
@@ -3581,17 +3581,17 @@ public class InventoryOverlay {
 
     private int getUiTextColor() {
         return switch (activeTheme) {
-            case MINECRAFT -> 0xFF404040;
-            case DONUT -> 0xFF1B1116;
-            default -> 0xFFEAE3D6;
+            case MINECRAFT -> VANILLA_TEXT_COLOR;
+            case DONUT -> DONUT_TEXT_COLOR;
+            default -> TEXT_COLOR;
         };
     }
 
     private int getUiMutedTextColor() {
         return switch (activeTheme) {
-            case MINECRAFT -> 0xFF6B6B6B;
-            case DONUT -> 0xFF4B2B38;
-            default -> 0xFF988D7D;
+            case MINECRAFT -> VANILLA_MUTED_TEXT_COLOR;
+            case DONUT -> DONUT_MUTED_TEXT_COLOR;
+            default -> MUTED_TEXT_COLOR;
         };
     }
 
@@ -3601,16 +3601,16 @@ public class InventoryOverlay {
 
     private int getUiAccentColor() {
         return switch (activeTheme) {
-            case MINECRAFT -> 0xFF8BA9E6;
-            case DONUT -> 0xFF071F46;
-            default -> 0xFF8A5AC5;
+            case MINECRAFT -> VANILLA_SELECTION_EDGE;
+            case DONUT -> DONUT_SELECTION_EDGE;
+            default -> ACCENT_PURPLE_BRIGHT;
         };
     }
 
     private int getUiSelectionFillColor() {
         return switch (activeTheme) {
-            case MINECRAFT -> 0x664D74AA;
-            case DONUT -> 0xCC36A4E0;
+            case MINECRAFT -> VANILLA_SELECTION_FILL;
+            case DONUT -> DONUT_SELECTION_FILL;
             default -> 0x664C2C70;
         };
     }
@@ -3650,7 +3650,7 @@ public class InventoryOverlay {
 
         // The seven buttons line up index-for-index with BOTTOM_MENU_ICON_TOOLTIPS. The bounds
         // check below guards the tooltip lookup.
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < BOTTOM_MENU_ICON_COUNT; i++) {
             int x = getQuickAccessX(layout, i);
             int y = getQuickAccessY(layout, i);
             int slotLeft = x - 1;
@@ -3699,13 +3699,13 @@ public class InventoryOverlay {
         int panelWidth = getQuickAccessPanelWidth();
         int panelHeight = getQuickAccessPanelHeight();
 
-        drawGuidePanel(g, panelX, panelY, panelWidth, panelHeight, 0xFFFF6BD6, 0xFF10100F, false);
+        drawGuidePanel(g, panelX, panelY, panelWidth, panelHeight, 0xFFFF6BD6, PANEL_GUIDE_FILL_COLOR, false);
 
         String title = activeQuickAccessGroup;
-        int groupButtonY = panelY + 8;
-        int leftX = panelX + 8;
+        int groupButtonY = panelY + QUICK_ACCESS_PANEL_PADDING;
+        int leftX = panelX + QUICK_ACCESS_PANEL_PADDING;
         // The right button sits 8 px in from the right edge, and 14 is the button width.
-        int rightX = panelX + panelWidth - 8 - 14;
+        int rightX = panelX + panelWidth - QUICK_ACCESS_PANEL_PADDING - 14;
         boolean leftHovered = isInside(mouseX, mouseY, leftX, groupButtonY, 14, 14);
         boolean rightHovered = isInside(mouseX, mouseY, rightX, groupButtonY, 14, 14);
         drawButton(g, leftX, groupButtonY, 14, 14, leftHovered, false);
@@ -3715,7 +3715,7 @@ public class InventoryOverlay {
 
         // The title is centred on the panel. A title wider than the panel starts left of panelX.
         int titleX = panelX + (panelWidth - mc.font.width(title)) / 2;
-        int titleY = panelY + 8;
+        int titleY = panelY + QUICK_ACCESS_PANEL_PADDING;
         g.drawString(mc.font, title, titleX, titleY, getUiTextColor(), useUiTextShadow());
 
         if (leftHovered || rightHovered) {
@@ -3725,17 +3725,17 @@ public class InventoryOverlay {
         int hoveredIndex = getQuickAccessPanelIndexAt(mouseX, mouseY);
         // At most 35 items are shown. All 35 slots are drawn even when the list is shorter, and
         // any items past 35 are not rendered.
-        int itemCount = Math.min(35, quickAccessItems.size());
-        for (int i = 0; i < 35; i++) {
+        int itemCount = Math.min(QUICK_ACCESS_PANEL_SLOTS, quickAccessItems.size());
+        for (int i = 0; i < QUICK_ACCESS_PANEL_SLOTS; i++) {
             int slotX = getQuickAccessPanelSlotX(i);
             int slotY = getQuickAccessPanelSlotY(i);
             drawSlot(g, slotX, slotY);
 
             if (hoveredIndex == i) {
-                g.fill(slotX, slotY, slotX + 24, slotY + 24, 0x22FFFFFF);
+                g.fill(slotX, slotY, slotX + SLOT, slotY + SLOT, 0x22FFFFFF);
             }
             if (quickAccessPressedIndex == i) {
-                g.fill(slotX, slotY, slotX + 24, slotY + 24, 0x22000000);
+                g.fill(slotX, slotY, slotX + SLOT, slotY + SLOT, 0x22000000);
             }
 
             if (i < itemCount) {
@@ -3756,7 +3756,7 @@ public class InventoryOverlay {
         int y = getBottomActionButtonsY(layout);
         int hoveredIndex = getBottomActionButtonIndexAt(layout, mouseX, mouseY);
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < BOTTOM_ACTION_BUTTON_COUNT; i++) {
             int x = getBottomActionButtonX(layout, i);
             boolean hovered = hoveredIndex == i;
             boolean pressed = i == bottomActionPressedIndex;
@@ -3791,7 +3791,7 @@ public class InventoryOverlay {
         int w = getCalendarPanelWidth(layout);
         int h = getCalendarPanelHeight();
 
-        drawGuidePanel(g, x, y, w, h, 0xFFFF6BD6, 0xFF10100F, false);
+        drawGuidePanel(g, x, y, w, h, 0xFFFF6BD6, PANEL_GUIDE_FILL_COLOR, false);
         if (activeTheme == OverlayTheme.DONUT) {
             drawDonutHeader(g, x, y, w, 22);
         }
@@ -3821,7 +3821,7 @@ public class InventoryOverlay {
         int w = getGameTimePanelWidth(layout);
         int h = getGameTimePanelHeight();
 
-        drawGuidePanel(g, x, y, w, h, 0xFFFF6BD6, 0xFF10100F, false);
+        drawGuidePanel(g, x, y, w, h, 0xFFFF6BD6, PANEL_GUIDE_FILL_COLOR, false);
         if (activeTheme == OverlayTheme.DONUT) {
             drawDonutHeader(g, x, y, w, 22);
         }
@@ -3859,14 +3859,14 @@ public class InventoryOverlay {
             return;
         }
 
-        int slotSize = 20;
+        int slotSize = DONUT_HOTBAR_SLOT_SIZE;
         // Nine 20 px slots plus 5 px padding on each side gives a row 190 px wide.
         int rowWidth = 9 * slotSize + 10;
         int screenW = mc.getWindow().getGuiScaledWidth();
         int screenH = mc.getWindow().getGuiScaledHeight();
         int panelX = (screenW - rowWidth) / 2;
         int panelY = screenH - slotSize - 11;
-        drawDonutBox(g, panelX, panelY, rowWidth, slotSize + 10, 0xFFFFC91A, 0xFFE79A00, false);
+        drawDonutBox(g, panelX, panelY, rowWidth, slotSize + 10, DONUT_PANEL_FILL, DONUT_PANEL_SHADOW, false);
 
         int selected = mc.player.getInventory().getSelectedSlot();
         int slotsX = panelX + 5;
@@ -3907,17 +3907,17 @@ public class InventoryOverlay {
     private void drawGameTimeHud(GuiGraphics g, Minecraft mc, boolean movable) {
         int x = getGameTimeHudX();
         int y = getGameTimeHudY();
-        drawGuidePanel(g, x, y, 140, 24, 0xFFFF6BD6, 0xFF10100F, false);
+        drawGuidePanel(g, x, y, GAME_TIME_HUD_WIDTH, GAME_TIME_HUD_HEIGHT, 0xFFFF6BD6, PANEL_GUIDE_FILL_COLOR, false);
 
         int textX = x + 8;
         // This centres the text vertically in the 24 px HUD: a line height of 9 gives an offset of
         // 7. Math.max stops a font taller than 24 from pushing the text above the panel.
-        int textY = y + Math.max(0, (24 - mc.font.lineHeight) / 2);
+        int textY = y + Math.max(0, (GAME_TIME_HUD_HEIGHT - mc.font.lineHeight) / 2);
         g.drawString(mc.font, getGameDayText(mc), textX, textY, getUiTextColor(), useUiTextShadow());
         g.drawString(mc.font, getGameClockText(mc), textX + 58, textY, getUiTextColor(), useUiTextShadow());
         if (movable) {
             // The key icon marks the draggable variant, 18 px in from the right edge.
-            drawKeyIcon(g, x + 140 - 18, y + 7);
+            drawKeyIcon(g, x + GAME_TIME_HUD_WIDTH - 18, y + 7);
         }
     }
 
@@ -3926,17 +3926,17 @@ public class InventoryOverlay {
         // This getter writes the clamped value back into the field, so shrinking the window moves
         // the stored position and the next save persists it. With no client, maxX equals the
         // current value, so only the lower bound of 8 applies.
-        int maxX = mc == null ? gameTimeHudX : Math.max(0, mc.getWindow().getGuiScaledWidth() - 140 - 8);
+        int maxX = mc == null ? gameTimeHudX : Math.max(0, mc.getWindow().getGuiScaledWidth() - GAME_TIME_HUD_WIDTH - GAME_TIME_HUD_MARGIN);
         // Math.max(8, maxX) keeps min <= max on screens narrower than 156, which pins the HUD at
         // 8. For example, a scaled width of 320 allows x from 8 to 172.
-        gameTimeHudX = Mth.clamp(gameTimeHudX, 8, Math.max(8, maxX));
+        gameTimeHudX = Mth.clamp(gameTimeHudX, GAME_TIME_HUD_MARGIN, Math.max(GAME_TIME_HUD_MARGIN, maxX));
         return gameTimeHudX;
     }
 
     private int getGameTimeHudY() {
         Minecraft mc = Minecraft.getInstance();
-        int maxY = mc == null ? gameTimeHudY : Math.max(0, mc.getWindow().getGuiScaledHeight() - 24 - 8);
-        gameTimeHudY = Mth.clamp(gameTimeHudY, 8, Math.max(8, maxY));
+        int maxY = mc == null ? gameTimeHudY : Math.max(0, mc.getWindow().getGuiScaledHeight() - GAME_TIME_HUD_HEIGHT - GAME_TIME_HUD_MARGIN);
+        gameTimeHudY = Mth.clamp(gameTimeHudY, GAME_TIME_HUD_MARGIN, Math.max(GAME_TIME_HUD_MARGIN, maxY));
         return gameTimeHudY;
     }
 
@@ -3985,17 +3985,17 @@ public class InventoryOverlay {
         int x = getGameTimeHudX();
         int y = getGameTimeHudY();
         // The bounds are half-open, matching the 140x24 panel drawn in drawGameTimeHud.
-        return mouseX >= x && mouseX < x + 140
-                && mouseY >= y && mouseY < y + 24;
+        return mouseX >= x && mouseX < x + GAME_TIME_HUD_WIDTH
+                && mouseY >= y && mouseY < y + GAME_TIME_HUD_HEIGHT;
     }
 
     private void clampGameTimeHudPosition(int screenWidth, int screenHeight) {
         // These are the same 8 px margin and 140x24 HUD size as the getters. Math.max keeps the
         // range valid on tiny screens.
-        int maxX = Math.max(8, screenWidth - 140 - 8);
-        int maxY = Math.max(8, screenHeight - 24 - 8);
-        gameTimeHudX = Mth.clamp(gameTimeHudX, 8, maxX);
-        gameTimeHudY = Mth.clamp(gameTimeHudY, 8, maxY);
+        int maxX = Math.max(GAME_TIME_HUD_MARGIN, screenWidth - GAME_TIME_HUD_WIDTH - GAME_TIME_HUD_MARGIN);
+        int maxY = Math.max(GAME_TIME_HUD_MARGIN, screenHeight - GAME_TIME_HUD_HEIGHT - GAME_TIME_HUD_MARGIN);
+        gameTimeHudX = Mth.clamp(gameTimeHudX, GAME_TIME_HUD_MARGIN, maxX);
+        gameTimeHudY = Mth.clamp(gameTimeHudY, GAME_TIME_HUD_MARGIN, maxY);
     }
 
     private String getGameDayText(Minecraft mc) {
@@ -4053,9 +4053,9 @@ public class InventoryOverlay {
         }
 
         // (24 - 18) / 2 = 3 centres the 18 px icon in a 24 px slot.
-        int x = slotX + Math.max(0, (24 - 18) / 2);
-        int y = slotY + Math.max(0, (24 - 18) / 2);
-        g.blit(RenderPipelines.GUI_TEXTURED, texture, x, y, 0.0F, 0.0F, 18, 18, 18, 18);
+        int x = slotX + Math.max(0, (SLOT - BOTTOM_ACTION_ICON_SIZE) / 2);
+        int y = slotY + Math.max(0, (SLOT - BOTTOM_ACTION_ICON_SIZE) / 2);
+        g.blit(RenderPipelines.GUI_TEXTURED, texture, x, y, 0.0F, 0.0F, BOTTOM_ACTION_ICON_SIZE, BOTTOM_ACTION_ICON_SIZE, BOTTOM_ACTION_ICON_SIZE, BOTTOM_ACTION_ICON_SIZE);
     }
 
     /**
@@ -4106,8 +4106,8 @@ public class InventoryOverlay {
         // Slots are 26 px apart; the highlighted area is 24 px square
         for (int row = 0; row < layout.rows; row++) {
             for (int col = 0; col < layout.cols; col++) {
-                int slotX = layout.listX + col * 26;
-                int slotY = layout.listY + row * 26;
+                int slotX = layout.listX + col * SLOT_STEP;
+                int slotY = layout.listY + row * SLOT_STEP;
                 int itemX = getSlotContentX(slotX);
                 int itemY = getSlotContentY(slotY);
                 int slotIndex = startIndex + row * layout.cols + col;
@@ -4121,23 +4121,23 @@ public class InventoryOverlay {
                 if (slotIndex < items.size()) {
                     if (slotIndex == selectedIndex) {
                         int edgeColor = getUiAccentColor();
-                        g.fill(slotX, slotY, slotX + 24, slotY + 24, getUiSelectionFillColor());
+                        g.fill(slotX, slotY, slotX + SLOT, slotY + SLOT, getUiSelectionFillColor());
                         // The selection border is four 1 px strips drawn over the fill, one per
                         // edge, so the highlight stays within the 24 px slot.
-                        g.fill(slotX, slotY, slotX + 24, slotY + 1, edgeColor);
-                        g.fill(slotX, slotY + 24 - 1, slotX + 24, slotY + 24, edgeColor);
-                        g.fill(slotX, slotY, slotX + 1, slotY + 24, edgeColor);
-                        g.fill(slotX + 24 - 1, slotY, slotX + 24, slotY + 24, edgeColor);
+                        g.fill(slotX, slotY, slotX + SLOT, slotY + 1, edgeColor);
+                        g.fill(slotX, slotY + SLOT - 1, slotX + SLOT, slotY + SLOT, edgeColor);
+                        g.fill(slotX, slotY, slotX + 1, slotY + SLOT, edgeColor);
+                        g.fill(slotX + SLOT - 1, slotY, slotX + SLOT, slotY + SLOT, edgeColor);
                     }
 
                     // Render the item inside the slot
                     g.renderItem(new ItemStack(items.get(slotIndex)), itemX, itemY);
                 }
 
-                boolean hovered = mouseX >= slotX && mouseX < slotX + 24
-                        && mouseY >= slotY && mouseY < slotY + 24;
+                boolean hovered = mouseX >= slotX && mouseX < slotX + SLOT
+                        && mouseY >= slotY && mouseY < slotY + SLOT;
                 if (hovered) {
-                    g.fill(slotX, slotY, slotX + 24, slotY + 24, 0x18FFFFFF);
+                    g.fill(slotX, slotY, slotX + SLOT, slotY + SLOT, 0x18FFFFFF);
                     // Only the first hovered slot that holds an item counts. The result stays -1
                     // over empty slots, so callers must check for -1 before indexing.
                     if (slotIndex < items.size() && hoveredIndex == -1) {
@@ -4192,10 +4192,10 @@ public class InventoryOverlay {
         tx = Mth.clamp(tx, 2, maxTx);
         ty = Mth.clamp(ty, 2, maxTy);
 
-        g.fill(tx - 2, ty - 2, tx + textWidth + 2, ty + textHeight + 2, 0xEE0E0B09);
+        g.fill(tx - 2, ty - 2, tx + textWidth + 2, ty + textHeight + 2, TOOLTIP_BG);
         for (int i = 0; i < fittedLines.size(); i++) {
             int lineY = ty + i * (lineHeight + 1);
-            g.drawString(mc.font, fittedLines.get(i), tx, lineY, 0xFFEAE3D6, true);
+            g.drawString(mc.font, fittedLines.get(i), tx, lineY, TEXT_COLOR, true);
         }
     }
 
@@ -4309,7 +4309,7 @@ public class InventoryOverlay {
                 continue;
             }
 
-            String valueText = String.valueOf((Object) component.value());
+            String valueText = String.valueOf(component.value());
             // Long values are cut to 117 characters plus "...", so the text never exceeds 120
             // characters.
             if (valueText.length() > 120) {
@@ -4443,8 +4443,8 @@ public class InventoryOverlay {
         tx = Mth.clamp(tx, 2, maxTx);
         ty = Mth.clamp(ty, 2, maxTy);
 
-        g.fill(tx - 2, ty - 2, tx + textWidth + 2, ty + textHeight + 2, 0xEE0E0B09);
-        g.drawString(mc.font, fitted, tx, ty, 0xFFEAE3D6, true);
+        g.fill(tx - 2, ty - 2, tx + textWidth + 2, ty + textHeight + 2, TOOLTIP_BG);
+        g.drawString(mc.font, fitted, tx, ty, TEXT_COLOR, true);
     }
 
     private String fitTooltipText(Minecraft mc, String text, int maxWidth) {
@@ -4539,16 +4539,16 @@ public class InventoryOverlay {
 
         this.weatherCheatUnlocked = Boolean.parseBoolean(properties.getProperty("weatherCheatUnlocked", "false"));
         this.timeCheatUnlocked = Boolean.parseBoolean(properties.getProperty("timeCheatUnlocked", "false"));
-        this.activeTheme = OverlayTheme.fromConfig(properties.getProperty("overlayTheme", OverlayTheme.JEI_MINI.configValue()));
-        this.panelX = readIntProperty(properties, "panelX", this.panelX);
-        this.panelY = readIntProperty(properties, "panelY", this.panelY);
+        this.activeTheme = OverlayTheme.fromConfig(properties.getProperty(CONFIG_OVERLAY_THEME, OverlayTheme.JEI_MINI.configValue()));
+        this.panelX = readIntProperty(properties, CONFIG_PANEL_X, this.panelX);
+        this.panelY = readIntProperty(properties, CONFIG_PANEL_Y, this.panelY);
         // Negative saved sizes are raised to 0.
-        this.panelWidth = Math.max(0, readIntProperty(properties, "panelWidth", this.panelWidth));
-        this.panelHeight = Math.max(0, readIntProperty(properties, "panelHeight", this.panelHeight));
-        this.gameTimeHudX = readIntProperty(properties, "gameTimeHudX", 8);
-        this.gameTimeHudY = readIntProperty(properties, "gameTimeHudY", 8);
+        this.panelWidth = Math.max(0, readIntProperty(properties, CONFIG_PANEL_WIDTH, this.panelWidth));
+        this.panelHeight = Math.max(0, readIntProperty(properties, CONFIG_PANEL_HEIGHT, this.panelHeight));
+        this.gameTimeHudX = readIntProperty(properties, CONFIG_GAME_TIME_HUD_X, 8);
+        this.gameTimeHudY = readIntProperty(properties, CONFIG_GAME_TIME_HUD_Y, 8);
         loadQuickAccessGroups(properties);
-        loadSearchHistory(properties.getProperty("searchHistory", ""));
+        loadSearchHistory(properties.getProperty(CONFIG_SEARCH_HISTORY, ""));
 
         for (TooltipOption option : TooltipOption.values()) {
             boolean enabled = Boolean.parseBoolean(properties.getProperty(option.configKey(), Boolean.toString(option.defaultValue())));
@@ -4570,19 +4570,19 @@ public class InventoryOverlay {
         Properties properties = new Properties();
         properties.setProperty("weatherCheatUnlocked", Boolean.toString(this.weatherCheatUnlocked));
         properties.setProperty("timeCheatUnlocked", Boolean.toString(this.timeCheatUnlocked));
-        properties.setProperty("overlayTheme", this.activeTheme.configValue());
-        properties.setProperty("panelX", Integer.toString(this.panelX));
-        properties.setProperty("panelY", Integer.toString(this.panelY));
-        properties.setProperty("panelWidth", Integer.toString(this.panelWidth));
-        properties.setProperty("panelHeight", Integer.toString(this.panelHeight));
-        properties.setProperty("gameTimeHudX", Integer.toString(this.gameTimeHudX));
-        properties.setProperty("gameTimeHudY", Integer.toString(this.gameTimeHudY));
-        properties.setProperty("quickAccessGroup", this.activeQuickAccessGroup);
+        properties.setProperty(CONFIG_OVERLAY_THEME, this.activeTheme.configValue());
+        properties.setProperty(CONFIG_PANEL_X, Integer.toString(this.panelX));
+        properties.setProperty(CONFIG_PANEL_Y, Integer.toString(this.panelY));
+        properties.setProperty(CONFIG_PANEL_WIDTH, Integer.toString(this.panelWidth));
+        properties.setProperty(CONFIG_PANEL_HEIGHT, Integer.toString(this.panelHeight));
+        properties.setProperty(CONFIG_GAME_TIME_HUD_X, Integer.toString(this.gameTimeHudX));
+        properties.setProperty(CONFIG_GAME_TIME_HUD_Y, Integer.toString(this.gameTimeHudY));
+        properties.setProperty(CONFIG_QUICK_ACCESS_GROUP, this.activeQuickAccessGroup);
         for (String group : QUICK_ACCESS_GROUPS) {
-            properties.setProperty("quickAccessItems." + group.toLowerCase(Locale.ROOT), serializeQuickAccessItems(quickAccessGroups.get(group)));
+            properties.setProperty(CONFIG_QUICK_ACCESS_ITEMS + "." + group.toLowerCase(Locale.ROOT), serializeQuickAccessItems(quickAccessGroups.get(group)));
         }
         // Search history entries are joined with the unit separator character
-        properties.setProperty("searchHistory", String.join("\u001f", searchHistory));
+        properties.setProperty(CONFIG_SEARCH_HISTORY, String.join("\u001f", searchHistory));
         for (TooltipOption option : TooltipOption.values()) {
             properties.setProperty(option.configKey(), Boolean.toString(isTooltipOptionEnabled(option)));
         }
@@ -4603,16 +4603,16 @@ public class InventoryOverlay {
 
     private void loadQuickAccessGroups(Properties properties) {
         quickAccessGroups.clear();
-        String legacy = properties.getProperty("quickAccessItems", "");
+        String legacy = properties.getProperty(CONFIG_QUICK_ACCESS_ITEMS, "");
         for (String group : QUICK_ACCESS_GROUPS) {
-            String key = "quickAccessItems." + group.toLowerCase(Locale.ROOT);
+            String key = CONFIG_QUICK_ACCESS_ITEMS + "." + group.toLowerCase(Locale.ROOT);
             // The old single-list key is used only for General, and only when General has no key
             // of its own. Later saves write only the per-group keys.
             String value = properties.getProperty(key, "General".equals(group) ? legacy : "");
             quickAccessGroups.put(group, parseQuickAccessItems(value));
         }
 
-        this.activeQuickAccessGroup = properties.getProperty("quickAccessGroup", QUICK_ACCESS_GROUPS.get(0));
+        this.activeQuickAccessGroup = properties.getProperty(CONFIG_QUICK_ACCESS_GROUP, QUICK_ACCESS_GROUPS.get(0));
         // An unknown saved group name falls back to the first group.
         if (!QUICK_ACCESS_GROUPS.contains(this.activeQuickAccessGroup)) {
             this.activeQuickAccessGroup = QUICK_ACCESS_GROUPS.get(0);
@@ -4638,7 +4638,7 @@ public class InventoryOverlay {
             if (item == null || item == Items.AIR || items.contains(item)) continue;
 
             items.add(item);
-            if (items.size() >= 25) break;
+            if (items.size() >= QUICK_ACCESS_CAPACITY) break;
         }
         return items;
     }
@@ -4668,7 +4668,7 @@ public class InventoryOverlay {
             if (trimmed.isEmpty() || searchHistory.contains(trimmed)) continue;
 
             searchHistory.add(trimmed);
-            if (searchHistory.size() >= 20) break;
+            if (searchHistory.size() >= SEARCH_HISTORY_LIMIT) break;
         }
     }
 
@@ -4875,12 +4875,12 @@ public class InventoryOverlay {
         if (activeTheme == OverlayTheme.MINECRAFT) {
             // The frame extends one pixel beyond the button on each side. The hover and press
             // tints are then drawn over the button area only.
-            drawMinecraftBox(g, x - 1, y - 1, w + 2, h + 2, -6250336, -7368817);
+            drawMinecraftBox(g, x - 1, y - 1, w + 2, h + 2, VANILLA_BUTTON_FILL, -7368817);
         } else if (activeTheme == OverlayTheme.DONUT) {
-            int fill = pressed ? -1860608 : (hovered ? -10162 : -14054);
-            drawDonutBox(g, x - 1, y - 1, w + 2, h + 2, fill, -1598976, false);
+            int fill = pressed ? DONUT_BUTTON_PRESSED : (hovered ? DONUT_BUTTON_HOVER : DONUT_BUTTON_FILL);
+            drawDonutBox(g, x - 1, y - 1, w + 2, h + 2, fill, DONUT_PANEL_SHADOW, false);
         } else {
-            drawGuidePanel(g, x - 1, y - 1, w + 2, h + 2, -45715, -15724529, false);
+            drawGuidePanel(g, x - 1, y - 1, w + 2, h + 2, -45715, PANEL_GUIDE_FILL_COLOR, false);
         }
         if (hovered) g.fill(x, y, x + w, y + h, 654311423);
         if (pressed) g.fill(x, y, x + w, y + h, 570425344);
@@ -4888,19 +4888,19 @@ public class InventoryOverlay {
 
     private void drawSlot(GuiGraphics g, int x, int y) {
         if (activeTheme == OverlayTheme.MINECRAFT) {
-            g.blit(RenderPipelines.GUI_TEXTURED, OFFICIAL_SLOT_TEXTURE, x, y, 0.0F, 0.0F, 24, 24, 24, 24);
+            g.blit(RenderPipelines.GUI_TEXTURED, OFFICIAL_SLOT_TEXTURE, x, y, 0.0F, 0.0F, SLOT, SLOT, SLOT, SLOT);
             return;
         }
         if (activeTheme == OverlayTheme.DONUT) {
-            drawDonutSlot(g, x, y, 24, 24);
+            drawDonutSlot(g, x, y, SLOT, SLOT);
             return;
         }
-        g.blit(RenderPipelines.GUI_TEXTURED, ITEM_SLOT_TEXTURE, x, y, 0.0F, 0.0F, 24, 24, 24, 24);
+        g.blit(RenderPipelines.GUI_TEXTURED, ITEM_SLOT_TEXTURE, x, y, 0.0F, 0.0F, SLOT, SLOT, SLOT, SLOT);
     }
 
     private void drawContainerSlot(GuiGraphics g, int x, int y) {
         if (activeTheme == OverlayTheme.MINECRAFT) {
-            drawMinecraftBox(g, x, y, 18, 18, -13158601, -7368817);
+            drawMinecraftBox(g, x, y, 18, 18, VANILLA_SLOT_INNER_FILL, -7368817);
             return;
         }
         if (activeTheme == OverlayTheme.DONUT) {
@@ -4919,7 +4919,7 @@ public class InventoryOverlay {
         int w = screen.getXSize();
         int h = screen.getYSize();
 
-        drawGuidePanel(g, x, y, w, h, -50373, -15724529, false);
+        drawGuidePanel(g, x, y, w, h, OUTER_GUIDE_LINE_COLOR, PANEL_GUIDE_FILL_COLOR, false);
 
         for (Slot slot : screen.getMenu().slots) {
             // Slot coordinates are relative to the container's top-left corner.
@@ -4962,7 +4962,7 @@ public class InventoryOverlay {
         if (hovered && !carried.isEmpty()) {
             int previewSlotX = x;
             // The preview sits one slot height (20) plus a 6-pixel gap above the trash slot.
-            int previewSlotY = y - 20 - 6;
+            int previewSlotY = y - TRASH_SLOT_SIZE - 6;
             drawTrashSlotBackground(g, previewSlotX, previewSlotY, false);
             g.renderItem(carried, previewSlotX + 2, previewSlotY + 2);
         }
@@ -4970,21 +4970,21 @@ public class InventoryOverlay {
 
     private void drawTrashSlotBackground(GuiGraphics g, int x, int y, boolean hovered) {
         if (activeTheme == OverlayTheme.MINECRAFT) {
-            drawMinecraftBox(g, x - 2, y - 2, 24, 24, hovered ? -6250336 : -3750202, -11184811);
-            drawMinecraftBox(g, x, y, 20, 20, -13158601, -7368817);
+            drawMinecraftBox(g, x - 2, y - 2, 24, 24, hovered ? VANILLA_BUTTON_FILL : VANILLA_PANEL_FILL, VANILLA_PANEL_SHADOW);
+            drawMinecraftBox(g, x, y, TRASH_SLOT_SIZE, TRASH_SLOT_SIZE, VANILLA_SLOT_INNER_FILL, -7368817);
             return;
         }
 
         if (activeTheme == OverlayTheme.DONUT) {
-            drawDonutBox(g, x - 2, y - 2, 24, 24, hovered ? -10162 : -14054, -1598976, false);
-            drawDonutSlot(g, x, y, 20, 20);
+            drawDonutBox(g, x - 2, y - 2, 24, 24, hovered ? DONUT_BUTTON_HOVER : DONUT_BUTTON_FILL, DONUT_PANEL_SHADOW, false);
+            drawDonutSlot(g, x, y, TRASH_SLOT_SIZE, TRASH_SLOT_SIZE);
             return;
         }
 
-        drawGuidePanel(g, x - 2, y - 2, 24, 24, -50373, -15724529, false);
+        drawGuidePanel(g, x - 2, y - 2, 24, 24, -50373, PANEL_GUIDE_FILL_COLOR, false);
         g.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_SLOT_TEXTURE, x, y, 0.0F, 0.0F, 19, 19, 19, 19);
         if (hovered) {
-            g.fill(x + 2, y + 2, x + 20 - 2, y + 20 - 2, 1157627903);
+            g.fill(x + 2, y + 2, x + TRASH_SLOT_SIZE - 2, y + TRASH_SLOT_SIZE - 2, 1157627903);
         }
     }
 
@@ -5057,25 +5057,25 @@ public class InventoryOverlay {
         int y = getTrashSlotY(screen);
         // The hit area is a 20x20 square, inclusive on the left and top edges and exclusive on the
         // right and bottom.
-        return mouseX >= x && mouseX < x + 20 && mouseY >= y && mouseY < y + 20;
+        return mouseX >= x && mouseX < x + TRASH_SLOT_SIZE && mouseY >= y && mouseY < y + TRASH_SLOT_SIZE;
     }
 
     private int getTrashSlotX(InventoryScreen screen) {
         // Right-aligned: the slot's right edge is 6 pixels inside the container's right edge.
-        return screen.getGuiLeft() + screen.getXSize() - 20 - 6;
+        return screen.getGuiLeft() + screen.getXSize() - TRASH_SLOT_SIZE - 6;
     }
 
     private int getTrashSlotY(InventoryScreen screen) {
         // The slot is placed 7 pixels below the container and clamped so the 20-pixel slot keeps a
         // 4-pixel margin above the screen bottom. Example: top 37, height 166 and screen height
         // 240 give 210 against a maximum of 216, so 210 is used.
-        int y = screen.getGuiTop() + screen.getYSize() + 7;
-        int maxY = screen.height - 20 - 4;
+        int y = screen.getGuiTop() + screen.getYSize() + TRASH_SLOT_GAP;
+        int maxY = screen.height - TRASH_SLOT_SIZE - 4;
         return Math.min(y, maxY);
     }
 
     private void drawContainerArrow(GuiGraphics g, int x, int y) {
-        int color = activeTheme == OverlayTheme.MINECRAFT ? -9737365 : getUiMutedTextColor();
+        int color = activeTheme == OverlayTheme.MINECRAFT ? VANILLA_MUTED_TEXT_COLOR : getUiMutedTextColor();
         g.fill(x, y + 7, x + 18, y + 11, color);
         g.fill(x + 14, y + 3, x + 18, y + 15, color);
         g.fill(x + 18, y + 5, x + 22, y + 13, color);
@@ -5083,8 +5083,8 @@ public class InventoryOverlay {
     }
 
     private void drawContainerFlame(GuiGraphics g, int x, int y) {
-        int smoke = activeTheme == OverlayTheme.MINECRAFT ? -9737365 : -7700366;
-        int heat = activeTheme == OverlayTheme.MINECRAFT ? -9737365 : -4688580;
+        int smoke = activeTheme == OverlayTheme.MINECRAFT ? VANILLA_MUTED_TEXT_COLOR : -7700366;
+        int heat = activeTheme == OverlayTheme.MINECRAFT ? VANILLA_MUTED_TEXT_COLOR : -4688580;
 
         g.fill(x + 2, y + 10, x + 12, y + 13, heat);
         g.fill(x + 4, y + 6, x + 10, y + 10, heat);
@@ -5099,11 +5099,11 @@ public class InventoryOverlay {
      */
     private void drawModListButton(net.minecraft.client.gui.GuiGraphics graphics, int x, int y, int w, int h) {
         if (this.activeTheme == OverlayTheme.MINECRAFT) {
-            drawMinecraftBox(graphics, x, y, w, h, -6250336, -7631989);
+            drawMinecraftBox(graphics, x, y, w, h, VANILLA_BUTTON_FILL, -7631989);
             return;
         }
         if (this.activeTheme == OverlayTheme.DONUT) {
-            drawDonutBox(graphics, x, y, w, h, -3575895, -7914117, false);
+            drawDonutBox(graphics, x, y, w, h, DONUT_HEADER_FILL, DONUT_HEADER_SHADOW, false);
             return;
         }
         // Draws the top-left w by h region of a 120x20 texture, so the button must fit within that
@@ -5149,17 +5149,17 @@ public class InventoryOverlay {
         int w = searchBox.getWidth() + 4;
         int h = searchBox.getHeight() + 4;
         if (this.activeTheme == OverlayTheme.DONUT) {
-            drawDonutBox(graphics, x, y, w, h, -14670285, -14670285, false);
+            drawDonutBox(graphics, x, y, w, h, DONUT_SEARCH_FILL, DONUT_SEARCH_FILL, false);
             return;
         }
         // The first two fills are the outer top and left edges and the next two an inner line. The
         // right and bottom edges are drawn last, covering the corners.
-        graphics.fill(x, y, x + w, y + 1, -12900326);
-        graphics.fill(x, y, x + 1, y + h, -12900326);
-        graphics.fill(x + 1, y + 1, x + w - 1, y + 2, -4883902);
-        graphics.fill(x + 1, y + 1, x + 2, y + h - 1, -8497616);
-        graphics.fill(x + w - 1, y, x + w, y + h, -10593708);
-        graphics.fill(x, y + h - 1, x + w, y + h, -10593708);
+        graphics.fill(x, y, x + w, y + 1, JEI_MINI_RECIPE_BOOK_BRONZE_DARK);
+        graphics.fill(x, y, x + 1, y + h, JEI_MINI_RECIPE_BOOK_BRONZE_DARK);
+        graphics.fill(x + 1, y + 1, x + w - 1, y + 2, JEI_MINI_RECIPE_BOOK_BRONZE_LIGHT);
+        graphics.fill(x + 1, y + 1, x + 2, y + h - 1, JEI_MINI_RECIPE_BOOK_BRONZE_MID);
+        graphics.fill(x + w - 1, y, x + w, y + h, JEI_MINI_RECIPE_BOOK_PANEL_SHADOW);
+        graphics.fill(x, y + h - 1, x + w, y + h, JEI_MINI_RECIPE_BOOK_PANEL_SHADOW);
     }
 
     private void drawJeiMiniRecipeBookSearchIcon(net.minecraft.client.gui.GuiGraphics graphics, RecipeBookComponent recipeBook) {
@@ -5171,7 +5171,7 @@ public class InventoryOverlay {
         if (this.activeTheme == OverlayTheme.DONUT) {
             // The donut glyph sits 13 px left of the box, while the textured icon is placed 16 px
             // left.
-            drawSearchGlyph(graphics, searchBox.getX() - 13, searchBox.getY() + 3, -659225);
+            drawSearchGlyph(graphics, searchBox.getX() - 13, searchBox.getY() + 3, DONUT_SEARCH_TEXT);
             return;
         }
 
@@ -5212,14 +5212,14 @@ public class InventoryOverlay {
         if (this.activeTheme == OverlayTheme.DONUT) {
             // Badge pads the text by 4 px on each side and is 12 px tall, starting 2 px above the
             // text.
-            drawDonutBox(graphics, textX - 4, textY - 2, minecraft.font.width(text) + 8, 12, -14054, -1598976, false);
-            graphics.drawString(minecraft.font, text, textX, textY, -11850952, false);
+            drawDonutBox(graphics, textX - 4, textY - 2, minecraft.font.width(text) + 8, 12, DONUT_PANEL_FILL, DONUT_PANEL_SHADOW, false);
+            graphics.drawString(minecraft.font, text, textX, textY, DONUT_MUTED_TEXT_COLOR, false);
             return;
         }
         // Backdrop pads the text by 3 px on each side and spans 10 px vertically, from textY-1 to
         // textY+9.
-        graphics.fill(textX - 3, textY - 1, textX + minecraft.font.width(text) + 3, textY + 9, -15724529);
-        graphics.drawString(minecraft.font, text, textX, textY, -3885154, false);
+        graphics.fill(textX - 3, textY - 1, textX + minecraft.font.width(text) + 3, textY + 9, JEI_MINI_RECIPE_BOOK_PANEL_FILL);
+        graphics.drawString(minecraft.font, text, textX, textY, JEI_MINI_RECIPE_BOOK_MUTED_TEXT_COLOR, false);
     }
 
     private void drawJeiMiniRecipeBookFilterButton(net.minecraft.client.gui.GuiGraphics graphics, RecipeBookComponent recipeBook, double mouseX, double mouseY) {
@@ -5239,7 +5239,7 @@ public class InventoryOverlay {
         // Half-open bounds, so the right and bottom edge pixels do not count as hovered.
         boolean hovered = mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + h;
         if (this.activeTheme == OverlayTheme.DONUT) {
-            drawDonutBox(graphics, x, y, w, h, hovered ? -10162 : -14054, -1598976, false);
+            drawDonutBox(graphics, x, y, w, h, hovered ? DONUT_BUTTON_HOVER : DONUT_BUTTON_FILL, DONUT_PANEL_SHADOW, false);
             // Only a Boolean.TRUE value selects the craftable icon. A null or non-Boolean result
             // from the reflective call falls back to the "all" icon.
             boolean filtering = filterButton != null && Boolean.TRUE.equals(invokeMethod(filterButton, "getValue", Object.class, null));
@@ -5261,13 +5261,13 @@ public class InventoryOverlay {
         if (this.activeTheme == OverlayTheme.DONUT) {
             int cx = x + w / 2;
             int cy = y + h / 2;
-            int color = filtering ? -13796307 : -15003370;
+            int color = filtering ? -13796307 : DONUT_TEXT_COLOR;
             // Shapes are laid out around the button centre. A 30x18 button at x, y gives cx = x+15
             // and cy = y+9.
             graphics.fill(cx - 7, cy - 3, cx + 7, cy + 4, color);
             graphics.fill(cx - 5, cy - 5, cx + 5, cy - 3, color);
             // The inner fill uses the donut button face colour to hollow out the shape.
-            graphics.fill(cx - 4, cy - 1, cx + 4, cy + 2, -14054);
+            graphics.fill(cx - 4, cy - 1, cx + 4, cy + 2, DONUT_BUTTON_FILL);
             if (filtering) {
                 // These extra marks are what distinguish the filtering state.
                 graphics.fill(cx + 3, cy + 1, cx + 5, cy + 6, color);
@@ -5298,8 +5298,8 @@ public class InventoryOverlay {
         boolean hovered = mouseX >= button.getX() && mouseX < button.getX() + button.getWidth()
                 && mouseY >= button.getY() && mouseY < button.getY() + button.getHeight();
         if (this.activeTheme == OverlayTheme.DONUT) {
-            drawDonutBox(graphics, button.getX(), button.getY(), button.getWidth(), button.getHeight(), hovered ? -10162 : -14054, -1598976, false);
-            drawDonutArrow(graphics, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2, right, -15003370);
+            drawDonutBox(graphics, button.getX(), button.getY(), button.getWidth(), button.getHeight(), hovered ? DONUT_BUTTON_HOVER : DONUT_BUTTON_FILL, DONUT_PANEL_SHADOW, false);
+            drawDonutArrow(graphics, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2, right, DONUT_TEXT_COLOR);
             return;
         }
         Identifier texture = hovered ? hover : normal;
@@ -5345,14 +5345,14 @@ public class InventoryOverlay {
             // rebuilds drop out of the map without explicit cleanup.
             Integer baseX = this.recipeBookTabBaseX.get(tabButton);
             // Re-capture the base when the tab was moved by something other than this offset.
-            if (baseX == null || (currentX != baseX && currentX != baseX - 3)) {
+            if (baseX == null || (currentX != baseX && currentX != baseX + RECIPE_BOOK_TAB_X_OFFSET)) {
                 baseX = currentX;
                 this.recipeBookTabBaseX.put(tabButton, baseX);
             }
             // Setting the X from the stored base every frame keeps the shift at exactly 3 px, so
             // repeated calls never drift further left. The check above treats baseX - 3 as
             // "already offset by us".
-            tabButton.setX(baseX - 3);
+            tabButton.setX(baseX + RECIPE_BOOK_TAB_X_OFFSET);
         }
     }
 
@@ -5397,7 +5397,7 @@ public class InventoryOverlay {
                 continue;
             }
             if (this.activeTheme == OverlayTheme.DONUT) {
-                drawDonutBox(graphics, x, y, w, h, selected ? -3575895 : -14054, -1598976, false);
+                drawDonutBox(graphics, x, y, w, h, selected ? DONUT_HEADER_FILL : DONUT_BUTTON_FILL, DONUT_PANEL_SHADOW, false);
             } else {
                 Identifier texture = selected ? JEI_MINI_RECIPE_BOOK_TAB_SELECTED_TEXTURE : JEI_MINI_RECIPE_BOOK_TAB_TEXTURE;
                 graphics.blit(RenderPipelines.GUI_TEXTURED, texture, x, y, 0.0F, 0.0F, w, h, w, h);
@@ -5410,12 +5410,12 @@ public class InventoryOverlay {
 
     private void drawJeiMiniRecipeBookTabLeftEdge(net.minecraft.client.gui.GuiGraphics graphics, int x, int y, int h) {
         if (this.activeTheme == OverlayTheme.DONUT) {
-            graphics.fill(x, y + 2, x + 2, y + h - 2, -15594734);
-            graphics.fill(x + 2, y + 3, x + 3, y + h - 3, -7065);
+            graphics.fill(x, y + 2, x + 2, y + h - 2, DONUT_PANEL_OUTLINE);
+            graphics.fill(x + 2, y + 3, x + 3, y + h - 3, DONUT_PANEL_LIGHT);
             return;
         }
-        graphics.fill(x, y + 1, x + 1, y + h - 1, -10593708);
-        graphics.fill(x + 1, y + 2, x + 2, y + h - 2, -12900326);
+        graphics.fill(x, y + 1, x + 1, y + h - 1, JEI_MINI_RECIPE_BOOK_PANEL_SHADOW);
+        graphics.fill(x + 1, y + 2, x + 2, y + h - 2, JEI_MINI_RECIPE_BOOK_BRONZE_DARK);
     }
 
     private boolean intersectsQuickAccessPanel(int x, int y, int w, int h) {
@@ -5436,12 +5436,12 @@ public class InventoryOverlay {
     }
 
     private void drawPrototypeLayoutGuides(net.minecraft.client.gui.GuiGraphics graphics, Layout layout) {
-        drawGuidePanel(graphics, layout.panelX, layout.panelY, layout.panelWidth, layout.panelHeight, -50373, -15724529, true);
-        drawGuidePanel(graphics, getTitleSectionX(layout), layout.searchY, getTitleSectionWidth(layout), layout.searchHeight, -24804, -15724529, false);
+        drawGuidePanel(graphics, layout.panelX, layout.panelY, layout.panelWidth, layout.panelHeight, OUTER_GUIDE_LINE_COLOR, MAIN_GUIDE_FILL_COLOR, true);
+        drawGuidePanel(graphics, getTitleSectionX(layout), layout.searchY, getTitleSectionWidth(layout), layout.searchHeight, TOP_BAR_GUIDE_LINE_COLOR, PANEL_GUIDE_FILL_COLOR, false);
         // The list, recipe and quick bar guides extend 2 px beyond their areas on every side.
-        drawGuidePanel(graphics, layout.listX - 2, layout.listY - 2, layout.listWidth + 4, layout.listHeight + 4, -16718337, -15724529, false);
-        drawGuidePanel(graphics, layout.recipeX - 2, layout.recipeY - 2, layout.recipeWidth + 4, layout.recipeHeight + 4, -5011201, -15724529, false);
-        drawGuidePanel(graphics, layout.quickBarX - 2, layout.quickBarY - 2, layout.quickBarWidth + 4, layout.quickBarHeight + 4, -37930, -15724529, false);
+        drawGuidePanel(graphics, layout.listX - 2, layout.listY - 2, layout.listWidth + 4, layout.listHeight + 4, GRID_PANEL_GUIDE_LINE_COLOR, PANEL_GUIDE_FILL_COLOR, false);
+        drawGuidePanel(graphics, layout.recipeX - 2, layout.recipeY - 2, layout.recipeWidth + 4, layout.recipeHeight + 4, RECIPE_PANEL_GUIDE_LINE_COLOR, PANEL_GUIDE_FILL_COLOR, false);
+        drawGuidePanel(graphics, layout.quickBarX - 2, layout.quickBarY - 2, layout.quickBarWidth + 4, layout.quickBarHeight + 4, QUICK_BAR_GUIDE_LINE_COLOR, PANEL_GUIDE_FILL_COLOR, false);
     }
 
     private int getModListGuideRowWidth(Layout layout) {
@@ -5458,9 +5458,9 @@ public class InventoryOverlay {
      * that. For example, recipeX=50 and searchX=120 give x=48 and width 70.
      */
     private int getTitleSectionWidth(Layout layout) {
-        int top = getTitleSectionX(layout);
-        int bottom = layout.searchX - 2;
-        return Math.max(0, bottom - top);
+        int left = getTitleSectionX(layout);
+        int right = layout.searchX - 2;
+        return Math.max(0, right - left);
     }
 
     private int getToggleSectionX(Layout layout) {
@@ -5491,15 +5491,15 @@ public class InventoryOverlay {
         UiPoint point = resolveRecipeBookButtonPosition(screen);
         // The hit box is 20x18, with the right and bottom edges exclusive, so it matches the blit
         // size below.
-        boolean hovered = mouseX >= point.x && mouseX < point.x + 20 && mouseY >= point.y && mouseY < point.y + 18;
+        boolean hovered = mouseX >= point.x && mouseX < point.x + RECIPE_BOOK_BUTTON_W && mouseY >= point.y && mouseY < point.y + RECIPE_BOOK_BUTTON_H;
         if (activeTheme == OverlayTheme.DONUT) {
             // A lighter fill marks hover. The glyph sits 5 right and 4 down inside the 20x18 box.
-            drawDonutBox(g, point.x, point.y, 20, 18, hovered ? 0xFFFFD84E : 0xFFFFC91A, 0xFFE79A00, false);
-            drawRecipeBookGlyph(g, point.x + 5, point.y + 4, 0xFF1B1116);
+            drawDonutBox(g, point.x, point.y, RECIPE_BOOK_BUTTON_W, RECIPE_BOOK_BUTTON_H, hovered ? DONUT_BUTTON_HOVER : DONUT_BUTTON_FILL, DONUT_PANEL_SHADOW, false);
+            drawRecipeBookGlyph(g, point.x + 5, point.y + 4, DONUT_TEXT_COLOR);
             return;
         }
         Identifier texture = hovered ? JEI_MINI_RECIPE_BOOK_BUTTON_HOVER_TEXTURE : JEI_MINI_RECIPE_BOOK_BUTTON_TEXTURE;
-        g.blit(RenderPipelines.GUI_TEXTURED, texture, point.x, point.y, 0.0F, 0.0F, 20, 18, 20, 18);
+        g.blit(RenderPipelines.GUI_TEXTURED, texture, point.x, point.y, 0.0F, 0.0F, RECIPE_BOOK_BUTTON_W, RECIPE_BOOK_BUTTON_H, RECIPE_BOOK_BUTTON_W, RECIPE_BOOK_BUTTON_H);
     }
 
     /**
@@ -5771,16 +5771,16 @@ public class InventoryOverlay {
             default -> "Recipe";
         };
         if (activeTheme == OverlayTheme.MINECRAFT) {
-            int tabWidth = 84;
-            int tabHeight = 16;
+            int tabWidth = OFFICIAL_RECIPE_TAB_W;
+            int tabHeight = OFFICIAL_RECIPE_TAB_H;
             g.blit(RenderPipelines.GUI_TEXTURED, OFFICIAL_RECIPE_TAB_TEXTURE, tabX, tabY, 0.0F, 0.0F, tabWidth, tabHeight, tabWidth, tabHeight);
             int iconX = tabX + 4;
             // Centres the 14px icon. With a 16px tab this gives (16 - 14) / 2 = 1, and Math.max
             // keeps it from going above the tab.
-            int iconY = tabY + Math.max(0, (tabHeight - 14) / 2);
-            g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_ICON_TEXTURE, iconX, iconY, 0.0F, 0.0F, 14, 14, 14, 14);
+            int iconY = tabY + Math.max(0, (tabHeight - RECIPE_ICON_SIZE) / 2);
+            g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_ICON_TEXTURE, iconX, iconY, 0.0F, 0.0F, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE);
             // Text starts after the 14px icon plus a 4px gap.
-            int textX = iconX + 14 + 4;
+            int textX = iconX + RECIPE_ICON_SIZE + 4;
             // Centres the text by the font's line height. With a 16px tab and a 9px line this
             // gives 3.
             int textY = tabY + Math.max(0, (tabHeight - mc.font.lineHeight) / 2);
@@ -5789,26 +5789,25 @@ public class InventoryOverlay {
         }
 
         if (activeTheme == OverlayTheme.DONUT) {
-            // Always 80: the max gives 96 and the min caps it to 80.
-            int tabWidth = Math.min(80, Math.max(76, 96));
+            int tabWidth = 80;
             int tabHeight = 18;
-            drawDonutBox(g, tabX, tabY, tabWidth, tabHeight, 0xFFC96FA9, 0xFF873D7B, false);
+            drawDonutBox(g, tabX, tabY, tabWidth, tabHeight, DONUT_HEADER_FILL, DONUT_HEADER_SHADOW, false);
             int iconX = tabX + 5;
-            int iconY = tabY + Math.max(0, (tabHeight - 14) / 2);
-            g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_ICON_TEXTURE, iconX, iconY, 0.0F, 0.0F, 14, 14, 14, 14);
-            int textX = iconX + 14 + 4;
+            int iconY = tabY + Math.max(0, (tabHeight - RECIPE_ICON_SIZE) / 2);
+            g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_ICON_TEXTURE, iconX, iconY, 0.0F, 0.0F, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE);
+            int textX = iconX + RECIPE_ICON_SIZE + 4;
             int textY = tabY + Math.max(0, (tabHeight - mc.font.lineHeight) / 2);
             g.drawString(mc.font, title, textX, textY, getUiTextColor(), false);
             return;
         }
 
-        int tabWidth = 76;
-        int tabHeight = 16;
+        int tabWidth = UI_TAB_RECIPE_W;
+        int tabHeight = UI_TAB_RECIPE_H;
         g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_TITLE_BG_TEXTURE, tabX, tabY, 0.0F, 0.0F, tabWidth, tabHeight, tabWidth, tabHeight);
         int iconX = tabX + 4;
-        int iconY = tabY + Math.max(0, (tabHeight - 14) / 2);
-        g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_ICON_TEXTURE, iconX, iconY, 0.0F, 0.0F, 14, 14, 14, 14);
-        int textX = iconX + 14 + 4;
+        int iconY = tabY + Math.max(0, (tabHeight - RECIPE_ICON_SIZE) / 2);
+        g.blit(RenderPipelines.GUI_TEXTURED, RECIPE_ICON_TEXTURE, iconX, iconY, 0.0F, 0.0F, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE, RECIPE_ICON_SIZE);
+        int textX = iconX + RECIPE_ICON_SIZE + 4;
         int textY = tabY + Math.max(0, (tabHeight - mc.font.lineHeight) / 2);
         g.drawString(mc.font, title, textX, textY, getUiTextColor(), false);
     }
@@ -5832,10 +5831,10 @@ public class InventoryOverlay {
         boolean forwardEnabled = canNavigateHistory(1);
         // Hover counts only on enabled buttons, so disabled ones never highlight or show a
         // tooltip.
-        boolean backHovered = backEnabled && isInside(mouseX, mouseY, backX, y, 14, 14);
-        boolean forwardHovered = forwardEnabled && isInside(mouseX, mouseY, forwardX, y, 14, 14);
-        drawButton(g, backX, y, 14, 14, backHovered, false);
-        drawButton(g, forwardX, y, 14, 14, forwardHovered, false);
+        boolean backHovered = backEnabled && isInside(mouseX, mouseY, backX, y, HISTORY_BUTTON_SIZE, HISTORY_BUTTON_SIZE);
+        boolean forwardHovered = forwardEnabled && isInside(mouseX, mouseY, forwardX, y, HISTORY_BUTTON_SIZE, HISTORY_BUTTON_SIZE);
+        drawButton(g, backX, y, HISTORY_BUTTON_SIZE, HISTORY_BUTTON_SIZE, backHovered, false);
+        drawButton(g, forwardX, y, HISTORY_BUTTON_SIZE, HISTORY_BUTTON_SIZE, forwardHovered, false);
         int disabledColor = getUiMutedTextColor();
         g.drawCenteredString(mc.font, "<", backX + 7, y + 3, backEnabled ? getUiTextColor() : disabledColor);
         g.drawCenteredString(mc.font, ">", forwardX + 7, y + 3, forwardEnabled ? getUiTextColor() : disabledColor);
@@ -5859,21 +5858,21 @@ public class InventoryOverlay {
 
     private int getHistoryForwardX(Layout layout) {
         // 14px button width plus a 3px gap.
-        return getHistoryBackX(layout) + 14 + 3;
+        return getHistoryBackX(layout) + HISTORY_BUTTON_SIZE + HISTORY_BUTTON_GAP;
     }
 
 	private void drawNoRecipePlaceholder(GuiGraphics g, Minecraft mc, int recipeX, int recipeY, int recipeWidth, int recipeHeight) {
-		int imageSize = 24;
+		int imageSize = NO_RECIPE_ICON_WIDTH;
 		int imageX = recipeX + (recipeWidth - imageSize) / 2;
 		// Centres the block of a 18px-tall image, a 4px gap and one text line, but never closer
 		// than 18px to the recipe top. With height 100 and line height 9, the offset is
 		// (100-18-9-4)/2 = 34.
-		int imageY = recipeY + Math.max(18, (recipeHeight - 18 - mc.font.lineHeight - 4) / 2);
+		int imageY = recipeY + Math.max(18, (recipeHeight - NO_RECIPE_ICON_HEIGHT - mc.font.lineHeight - 4) / 2);
 		// The no-recipe texture is 24x18 and drawn at its natural size.
-		g.blit(RenderPipelines.GUI_TEXTURED, NO_RECIPE_TEXTURE, imageX, imageY, 0.0F, 0.0F, imageSize, 18, imageSize, 18);
+		g.blit(RenderPipelines.GUI_TEXTURED, NO_RECIPE_TEXTURE, imageX, imageY, 0.0F, 0.0F, imageSize, NO_RECIPE_ICON_HEIGHT, imageSize, NO_RECIPE_ICON_HEIGHT);
 		String message = this.recipeViewMode == RecipeViewMode.USES ? "No uses" : "No recipe";
 		int messageX = recipeX + (recipeWidth - mc.font.width(message)) / 2;
-		int textY = imageY + 18 + 4;
+		int textY = imageY + NO_RECIPE_ICON_HEIGHT + 4;
 		g.drawString(mc.font, message, messageX, textY, this.getUiMutedTextColor(), this.useUiTextShadow());
 	}
 
@@ -5886,19 +5885,19 @@ public class InventoryOverlay {
 		int y = this.getRecipeVariantButtonY(layout);
 		int previousX = this.getRecipeVariantPreviousX(layout);
 		int nextX = this.getRecipeVariantNextX(layout);
-		boolean previousHovered = isInside(mouseX, mouseY, previousX, y, 14, 14);
-		boolean nextHovered = isInside(mouseX, mouseY, nextX, y, 14, 14);
-		this.drawButton(g, previousX, y, 14, 14, previousHovered, false);
-		this.drawButton(g, nextX, y, 14, 14, nextHovered, false);
-		g.drawCenteredString(mc.font, "<", previousX + 14 / 2, y + 3, this.getUiTextColor());
-		g.drawCenteredString(mc.font, ">", nextX + 14 / 2, y + 3, this.getUiTextColor());
+		boolean previousHovered = isInside(mouseX, mouseY, previousX, y, RECIPE_VARIANT_BUTTON_SIZE, RECIPE_VARIANT_BUTTON_SIZE);
+		boolean nextHovered = isInside(mouseX, mouseY, nextX, y, RECIPE_VARIANT_BUTTON_SIZE, RECIPE_VARIANT_BUTTON_SIZE);
+		this.drawButton(g, previousX, y, RECIPE_VARIANT_BUTTON_SIZE, RECIPE_VARIANT_BUTTON_SIZE, previousHovered, false);
+		this.drawButton(g, nextX, y, RECIPE_VARIANT_BUTTON_SIZE, RECIPE_VARIANT_BUTTON_SIZE, nextHovered, false);
+		g.drawCenteredString(mc.font, "<", previousX + RECIPE_VARIANT_BUTTON_SIZE / 2, y + 3, this.getUiTextColor());
+		g.drawCenteredString(mc.font, ">", nextX + RECIPE_VARIANT_BUTTON_SIZE / 2, y + 3, this.getUiTextColor());
 		// Evaluated left to right, so the index is added as a number before the string join; index
 		// 0 of 3 shows "1 / 3".
 		String counter = this.recipeVariantIndex + 1 + " / " + this.recipeVariantCount;
 		// centered over the counter area between the two buttons
-		int counterCenterX = previousX + 14
-				+ 5
-				+ 38 / 2;
+		int counterCenterX = previousX + RECIPE_VARIANT_BUTTON_SIZE
+				+ RECIPE_VARIANT_BUTTON_GAP
+				+ RECIPE_VARIANT_COUNTER_WIDTH / 2;
 		g.drawCenteredString(mc.font, counter, counterCenterX, y + 3, this.getUiMutedTextColor());
 		if (previousHovered) {
 			this.drawTooltip(g, mc, "Previous recipe", mouseX, mouseY);
@@ -5915,17 +5914,17 @@ public class InventoryOverlay {
 		int y = this.getPlannerButtonY(layout);
 		int minusX = this.getPlannerMinusX(layout);
 		int plusX = this.getPlannerPlusX(layout);
-		boolean minusHovered = isInside(mouseX, mouseY, minusX, y, 14, 14);
-		boolean plusHovered = isInside(mouseX, mouseY, plusX, y, 14, 14);
-		this.drawButton(g, minusX, y, 14, 14, minusHovered, false);
-		this.drawButton(g, plusX, y, 14, 14, plusHovered, false);
-		g.drawCenteredString(mc.font, "-", minusX + 14 / 2, y + 3, this.getUiTextColor());
-		g.drawCenteredString(mc.font, "+", plusX + 14 / 2, y + 3, this.getUiTextColor());
+		boolean minusHovered = isInside(mouseX, mouseY, minusX, y, PLANNER_BUTTON_SIZE, PLANNER_BUTTON_SIZE);
+		boolean plusHovered = isInside(mouseX, mouseY, plusX, y, PLANNER_BUTTON_SIZE, PLANNER_BUTTON_SIZE);
+		this.drawButton(g, minusX, y, PLANNER_BUTTON_SIZE, PLANNER_BUTTON_SIZE, minusHovered, false);
+		this.drawButton(g, plusX, y, PLANNER_BUTTON_SIZE, PLANNER_BUTTON_SIZE, plusHovered, false);
+		g.drawCenteredString(mc.font, "-", minusX + PLANNER_BUTTON_SIZE / 2, y + 3, this.getUiTextColor());
+		g.drawCenteredString(mc.font, "+", plusX + PLANNER_BUTTON_SIZE / 2, y + 3, this.getUiTextColor());
 
 		String label = "Plan: " + this.plannerTargetCount;
-		int labelCenterX = minusX + 14
+		int labelCenterX = minusX + PLANNER_BUTTON_SIZE
 				+ 5
-				+ 58 / 2;
+				+ PLANNER_COUNTER_WIDTH / 2;
 		g.drawCenteredString(mc.font, label, labelCenterX, y + 3, this.getUiMutedTextColor());
 
 		if (minusHovered || plusHovered) {
@@ -5981,7 +5980,7 @@ public class InventoryOverlay {
 	 */
 	private int getRecipeVariantButtonY(Layout layout) {
 		return this.getPlannerButtonY(layout)
-				- 14
+				- RECIPE_VARIANT_BUTTON_SIZE
 				- 4;
 	}
 
@@ -5996,17 +5995,17 @@ public class InventoryOverlay {
 		// The next button starts 62px after the previous one, matching the 76px total in
 		// getRecipeVariantPreviousX.
 		return this.getRecipeVariantPreviousX(layout)
-				+ 14
-				+ 5
-				+ 38
-				+ 5;
+				+ RECIPE_VARIANT_BUTTON_SIZE
+				+ RECIPE_VARIANT_BUTTON_GAP
+				+ RECIPE_VARIANT_COUNTER_WIDTH
+				+ RECIPE_VARIANT_BUTTON_GAP;
 	}
 
 	/**
 	 * The planner row is the bottom-most row, 3px above the recipe area's lower edge.
 	 */
 	private int getPlannerButtonY(Layout layout) {
-		return layout.recipeY + layout.recipeHeight - 14 - 3;
+		return layout.recipeY + layout.recipeHeight - PLANNER_BUTTON_SIZE - 3;
 	}
 
 	private int getPlannerMinusX(Layout layout) {
@@ -6019,9 +6018,9 @@ public class InventoryOverlay {
 	private int getPlannerPlusX(Layout layout) {
 		// The plus button starts 82px after minus, matching the 96px total in getPlannerMinusX.
 		return this.getPlannerMinusX(layout)
-				+ 14
+				+ PLANNER_BUTTON_SIZE
 				+ 5
-				+ 58
+				+ PLANNER_COUNTER_WIDTH
 				+ 5;
 	}
 
@@ -6064,28 +6063,28 @@ public class InventoryOverlay {
 			g.fill(x + 2, y + 2, x + w - 2, y + layout.searchHeight - 2, 0x16ffffff);
 		}
 
-		int iconX = x + Math.max(0, (w - 14) / 2);
-		int iconY = y + Math.max(0, (layout.searchHeight - 14) / 2);
-		this.drawToggleIcon(g, iconX, iconY, 14, turnOn);
+		int iconX = x + Math.max(0, (w - TOGGLE_SECTION_ICON_SIZE) / 2);
+		int iconY = y + Math.max(0, (layout.searchHeight - TOGGLE_SECTION_ICON_SIZE) / 2);
+		this.drawToggleIcon(g, iconX, iconY, TOGGLE_SECTION_ICON_SIZE, turnOn);
 	}
 
 	private void drawToggleIcon(GuiGraphics g, int x, int y, int size, boolean enabled) {
 		Identifier texture = enabled ? TOGGLE_ON_ICON_TEXTURE : TOGGLE_OFF_ICON_TEXTURE;
-		g.blit(RenderPipelines.GUI_TEXTURED, texture, x, y, 0.0F, 0.0F, size, size, 14, 14);
+		g.blit(RenderPipelines.GUI_TEXTURED, texture, x, y, 0.0F, 0.0F, size, size, TOGGLE_ICON_TEXTURE_SIZE, TOGGLE_ICON_TEXTURE_SIZE);
 	}
 
 	/**
 	 * Only slots 0 to 6 have a decor icon; -1 means none.
 	 */
 	private int getBottomMenuDecorIconIndex(int slotIndex) {
-		return slotIndex >= 0 && slotIndex < 7 ? slotIndex : -1;
+		return slotIndex >= 0 && slotIndex < BOTTOM_MENU_ICON_COUNT ? slotIndex : -1;
 	}
 
 	/**
 	 * The texture is a strip of seven 16x16 icons (112px wide); icon 3 starts at u = 48.
 	 */
 	private void drawBottomMenuDecorIcon(GuiGraphics g, int slotLeft, int slotTop, int iconIndex) {
-		if (iconIndex < 0 || iconIndex >= 7) {
+		if (iconIndex < 0 || iconIndex >= BOTTOM_MENU_ICON_COUNT) {
 			return;
 		}
 
@@ -6096,18 +6095,18 @@ public class InventoryOverlay {
 				BOTTOM_MENU_ICONS_TEXTURE,
 				x,
 				y,
-				iconIndex * 16,
+				iconIndex * BOTTOM_MENU_ICON_TEXTURE_SIZE,
 				0.0F,
-				16,
-				16,
-				16 * 7,
-				16
+				BOTTOM_MENU_ICON_TEXTURE_SIZE,
+				BOTTOM_MENU_ICON_TEXTURE_SIZE,
+				BOTTOM_MENU_ICON_TEXTURE_SIZE * BOTTOM_MENU_ICON_COUNT,
+				BOTTOM_MENU_ICON_TEXTURE_SIZE
 		);
 	}
 
 	private void drawGuidePanel(GuiGraphics g, int x, int y, int w, int h, int border, int fill, boolean showResizeCorner) {
 		if (this.activeTheme == OverlayTheme.MINECRAFT) {
-			this.drawMinecraftBox(g, x, y, w, h, 0xffc6c6c6, 0xffb5b5b5);
+			this.drawMinecraftBox(g, x, y, w, h, VANILLA_PANEL_FILL, VANILLA_PANEL_INNER_FILL);
 			if (showResizeCorner) {
 				this.drawMinecraftResizeCorner(g, x, y, w, h);
 			}
@@ -6115,7 +6114,7 @@ public class InventoryOverlay {
 		}
 
 		if (this.activeTheme == OverlayTheme.DONUT) {
-			this.drawDonutBox(g, x, y, w, h, 0xffffc91a, 0xffe79a00, showResizeCorner);
+			this.drawDonutBox(g, x, y, w, h, DONUT_PANEL_FILL, DONUT_PANEL_SHADOW, showResizeCorner);
 			return;
 		}
 
@@ -6134,17 +6133,17 @@ public class InventoryOverlay {
 			return;
 		}
 
-		g.fill(x, y, x + w, y + h, 0xff000000);
+		g.fill(x, y, x + w, y + h, VANILLA_PANEL_OUTER);
 		if (w <= 2 || h <= 2) {
 			return;
 		}
 
 		g.fill(x + 1, y + 1, x + w - 1, y + h - 1, fill);
 		// White on the top and left, dark grey on the bottom and right, giving a raised look.
-		g.fill(x + 1, y + 1, x + w - 1, y + 2, 0xffffffff);
-		g.fill(x + 1, y + 1, x + 2, y + h - 1, 0xffffffff);
-		g.fill(x + 1, y + h - 2, x + w - 1, y + h - 1, 0xff555555);
-		g.fill(x + w - 2, y + 1, x + w - 1, y + h - 1, 0xff555555);
+		g.fill(x + 1, y + 1, x + w - 1, y + 2, VANILLA_PANEL_BORDER);
+		g.fill(x + 1, y + 1, x + 2, y + h - 1, VANILLA_PANEL_BORDER);
+		g.fill(x + 1, y + h - 2, x + w - 1, y + h - 1, VANILLA_PANEL_SHADOW);
+		g.fill(x + w - 2, y + 1, x + w - 1, y + h - 1, VANILLA_PANEL_SHADOW);
 		if (w > 4 && h > 4) {
 			g.fill(x + 2, y + 2, x + w - 2, y + h - 2, inner);
 		}
@@ -6156,10 +6155,10 @@ public class InventoryOverlay {
 	private void drawMinecraftResizeCorner(GuiGraphics g, int x, int y, int w, int h) {
 		int cornerX = x + 2;
 		int cornerY = y + h - 3;
-		g.fill(cornerX, cornerY, cornerX + 4, cornerY + 1, 0xff555555);
-		g.fill(cornerX, cornerY - 3, cornerX + 1, cornerY + 1, 0xffffffff);
-		g.fill(cornerX + 1, cornerY - 2, cornerX + 2, cornerY + 1, 0xffffffff);
-		g.fill(cornerX + 2, cornerY - 1, cornerX + 3, cornerY + 1, 0xffffffff);
+		g.fill(cornerX, cornerY, cornerX + 4, cornerY + 1, VANILLA_PANEL_SHADOW);
+		g.fill(cornerX, cornerY - 3, cornerX + 1, cornerY + 1, VANILLA_PANEL_BORDER);
+		g.fill(cornerX + 1, cornerY - 2, cornerX + 2, cornerY + 1, VANILLA_PANEL_BORDER);
+		g.fill(cornerX + 2, cornerY - 1, cornerX + 3, cornerY + 1, VANILLA_PANEL_BORDER);
 	}
 
 	private void drawDonutBox(GuiGraphics g, int x, int y, int w, int h, int fill, int shadow, boolean showResizeCorner) {
@@ -6169,43 +6168,43 @@ public class InventoryOverlay {
 
 		// Too small for rounded corners, so it falls back to a flat dark block.
 		if (w <= 4 || h <= 4) {
-			g.fill(x, y, x + w, y + h, 0xff120b12);
+			g.fill(x, y, x + w, y + h, DONUT_PANEL_OUTLINE);
 			return;
 		}
 
 		// Two overlapping rectangles leave a 2x2 notch at each corner, which reads as rounded.
-		g.fill(x + 2, y, x + w - 2, y + h, 0xff120b12);
-		g.fill(x, y + 2, x + w, y + h - 2, 0xff120b12);
+		g.fill(x + 2, y, x + w - 2, y + h, DONUT_PANEL_OUTLINE);
+		g.fill(x, y + 2, x + w, y + h - 2, DONUT_PANEL_OUTLINE);
 		g.fill(x + 2, y + 2, x + w - 2, y + h - 2, fill);
 		// The highlight and shadow lines need more than 8px or they would cross over each other.
 		if (w > 8 && h > 8) {
-			g.fill(x + 3, y + 2, x + w - 3, y + 3, 0xffffe467);
-			g.fill(x + 2, y + 3, x + 3, y + h - 4, 0xffffe467);
+			g.fill(x + 3, y + 2, x + w - 3, y + 3, DONUT_PANEL_LIGHT);
+			g.fill(x + 2, y + 3, x + 3, y + h - 4, DONUT_PANEL_LIGHT);
 			g.fill(x + 3, y + h - 3, x + w - 3, y + h - 2, shadow);
 			g.fill(x + w - 3, y + 3, x + w - 2, y + h - 3, shadow);
 		}
 		if (showResizeCorner) {
 			int cornerX = x + 4;
 			int cornerY = y + h - 5;
-			g.fill(cornerX, cornerY, cornerX + 7, cornerY + 1, 0xff120b12);
-			g.fill(cornerX, cornerY - 4, cornerX + 1, cornerY + 1, 0xff120b12);
-			g.fill(cornerX + 2, cornerY - 2, cornerX + 3, cornerY + 1, 0xff120b12);
-			g.fill(cornerX + 4, cornerY, cornerX + 5, cornerY + 1, 0xff120b12);
+			g.fill(cornerX, cornerY, cornerX + 7, cornerY + 1, DONUT_PANEL_OUTLINE);
+			g.fill(cornerX, cornerY - 4, cornerX + 1, cornerY + 1, DONUT_PANEL_OUTLINE);
+			g.fill(cornerX + 2, cornerY - 2, cornerX + 3, cornerY + 1, DONUT_PANEL_OUTLINE);
+			g.fill(cornerX + 4, cornerY, cornerX + 5, cornerY + 1, DONUT_PANEL_OUTLINE);
 		}
 	}
 
 	private void drawDonutSlot(GuiGraphics g, int x, int y, int w, int h) {
-		this.drawDonutBox(g, x, y, w, h, 0xff2f62c7, 0xff1c3477, false);
+		this.drawDonutBox(g, x, y, w, h, DONUT_SLOT_FILL, DONUT_SLOT_SHADOW, false);
 		// The inner bevel is inset 4px and only fits above 8px.
 		if (w <= 8 || h <= 8) {
 			return;
 		}
 
 		g.fill(x + 4, y + 4, x + w - 4, y + h - 4, 0xff2959b8);
-		g.fill(x + 4, y + 4, x + w - 4, y + 5, 0xff5d8fe4);
-		g.fill(x + 4, y + 4, x + 5, y + h - 4, 0xff5d8fe4);
-		g.fill(x + 4, y + h - 5, x + w - 4, y + h - 4, 0xff1c3477);
-		g.fill(x + w - 5, y + 4, x + w - 4, y + h - 4, 0xff1c3477);
+		g.fill(x + 4, y + 4, x + w - 4, y + 5, DONUT_SLOT_LIGHT);
+		g.fill(x + 4, y + 4, x + 5, y + h - 4, DONUT_SLOT_LIGHT);
+		g.fill(x + 4, y + h - 5, x + w - 4, y + h - 4, DONUT_SLOT_SHADOW);
+		g.fill(x + w - 5, y + 4, x + w - 4, y + h - 4, DONUT_SLOT_SHADOW);
 	}
 
 	/**
@@ -6213,30 +6212,30 @@ public class InventoryOverlay {
 	 */
 	private void drawDonutContainerSlot(GuiGraphics g, int x, int y) {
 		int size = 17;
-		g.fill(x, y, x + size, y + size, 0xff120b12);
-		g.fill(x + 1, y + 1, x + size - 1, y + size - 1, 0xff2f62c7);
+		g.fill(x, y, x + size, y + size, DONUT_PANEL_OUTLINE);
+		g.fill(x + 1, y + 1, x + size - 1, y + size - 1, DONUT_SLOT_FILL);
 		g.fill(x + 2, y + 2, x + size - 2, y + size - 2, 0xff2b5fbe);
-		g.fill(x + 2, y + 2, x + size - 2, y + 3, 0xff5d8fe4);
-		g.fill(x + 2, y + 2, x + 3, y + size - 2, 0xff5d8fe4);
-		g.fill(x + 2, y + size - 3, x + size - 2, y + size - 2, 0xff1c3477);
-		g.fill(x + size - 3, y + 2, x + size - 2, y + size - 2, 0xff1c3477);
+		g.fill(x + 2, y + 2, x + size - 2, y + 3, DONUT_SLOT_LIGHT);
+		g.fill(x + 2, y + 2, x + 3, y + size - 2, DONUT_SLOT_LIGHT);
+		g.fill(x + 2, y + size - 3, x + size - 2, y + size - 2, DONUT_SLOT_SHADOW);
+		g.fill(x + size - 3, y + 2, x + size - 2, y + size - 2, DONUT_SLOT_SHADOW);
 	}
 
 	/**
 	 * Fills a 24x24 grid cell minus a 1px margin on every side.
 	 */
 	private void drawDonutGridItemBackground(GuiGraphics g, int x, int y) {
-		int inset = 1;
+		int inset = DONUT_GRID_SLOT_INSET;
 		int left = x + inset;
 		int top = y + inset;
-		int right = x + 24 - inset;
-		int bottom = y + 24 - inset;
-		g.fill(left, top, right, bottom, 0xff2f62c7);
+		int right = x + SLOT - inset;
+		int bottom = y + SLOT - inset;
+		g.fill(left, top, right, bottom, DONUT_SLOT_FILL);
 		g.fill(left + 1, top + 1, right - 1, bottom - 1, 0xff2b5fbe);
-		g.fill(left + 1, top + 1, right - 1, top + 2, 0xff5d8fe4);
-		g.fill(left + 1, top + 1, left + 2, bottom - 1, 0xff5d8fe4);
-		g.fill(left + 1, bottom - 2, right - 1, bottom - 1, 0xff1c3477);
-		g.fill(right - 2, top + 1, right - 1, bottom - 1, 0xff1c3477);
+		g.fill(left + 1, top + 1, right - 1, top + 2, DONUT_SLOT_LIGHT);
+		g.fill(left + 1, top + 1, left + 2, bottom - 1, DONUT_SLOT_LIGHT);
+		g.fill(left + 1, bottom - 2, right - 1, bottom - 1, DONUT_SLOT_SHADOW);
+		g.fill(right - 2, top + 1, right - 1, bottom - 1, DONUT_SLOT_SHADOW);
 	}
 
 	private void drawDonutHeader(GuiGraphics g, int x, int y, int w, int h) {
@@ -6249,9 +6248,9 @@ public class InventoryOverlay {
 		int headerW = w - 4;
 		// The header keeps a height of at least 4px even when h - 4 is smaller.
 		int headerH = Math.max(4, h - 4);
-		g.fill(headerX, headerY, headerX + headerW, headerY + headerH, 0xffc96fa9);
-		g.fill(headerX, headerY, headerX + headerW, headerY + 1, 0xfff0a0d6);
-		g.fill(headerX, headerY + headerH - 1, headerX + headerW, headerY + headerH, 0xff873d7b);
+		g.fill(headerX, headerY, headerX + headerW, headerY + headerH, DONUT_HEADER_FILL);
+		g.fill(headerX, headerY, headerX + headerW, headerY + 1, DONUT_HEADER_LIGHT);
+		g.fill(headerX, headerY + headerH - 1, headerX + headerW, headerY + headerH, DONUT_HEADER_SHADOW);
 	}
 
 	/**
@@ -6293,8 +6292,8 @@ public class InventoryOverlay {
 	private void drawGuidePanelEdges(GuiGraphics g, int x, int y, int w, int h) {
 		// Edges span only the space between the 8px corners and are skipped when the panel is 16px
 		// or less in that direction.
-		int innerW = w - 8 * 2;
-		int innerH = h - 8 * 2;
+		int innerW = w - GUIDE_CORNER_SIZE * 2;
+		int innerH = h - GUIDE_CORNER_SIZE * 2;
 		if (innerW > 0) {
 			this.tileGuideEdge(g, x + 8, y, innerW, 8, 0, 0);
 			this.tileGuideEdge(
@@ -6352,10 +6351,10 @@ public class InventoryOverlay {
 				y,
 				u,
 				v,
-				8,
-				8,
-				16,
-				16
+				GUIDE_CORNER_SIZE,
+				GUIDE_CORNER_SIZE,
+				GUIDE_CORNERS_TEXTURE_WIDTH,
+				GUIDE_CORNERS_TEXTURE_HEIGHT
 		);
 	}
     private static final int GUIDE_EDGE_SIZE = 8;
@@ -6371,7 +6370,7 @@ public class InventoryOverlay {
 
     private void blitGuideResizeCorner(final GuiGraphics g, final int x, final int y) {
         // Draws the whole 8x8 corner texture at one-to-one scale.
-        g.blit(RenderPipelines.GUI_TEXTURED, GUIDE_RESIZE_CORNER_TEXTURE, x, y, 0f, 0f, 8, 8, 8, 8);
+        g.blit(RenderPipelines.GUI_TEXTURED, GUIDE_RESIZE_CORNER_TEXTURE, x, y, 0f, 0f, GUIDE_RESIZE_CORNER_TEXTURE_WIDTH, GUIDE_RESIZE_CORNER_TEXTURE_HEIGHT, GUIDE_RESIZE_CORNER_TEXTURE_WIDTH, GUIDE_RESIZE_CORNER_TEXTURE_HEIGHT);
     }
 
     /**
@@ -6387,7 +6386,7 @@ public class InventoryOverlay {
             final int ch = Math.min(GUIDE_EDGE_SIZE, h - dy);
             for (int dx = 0; dx < w; dx += GUIDE_EDGE_SIZE) {
                 final int cw = Math.min(GUIDE_EDGE_SIZE, w - dx);
-                g.blit(RenderPipelines.GUI_TEXTURED, GUIDE_EDGES_TEXTURE, x + dx, y + dy, u, v, cw, ch, 16, 16);
+                g.blit(RenderPipelines.GUI_TEXTURED, GUIDE_EDGES_TEXTURE, x + dx, y + dy, u, v, cw, ch, GUIDE_EDGES_TEXTURE_WIDTH, GUIDE_EDGES_TEXTURE_HEIGHT);
             }
         }
     }
@@ -6401,7 +6400,7 @@ public class InventoryOverlay {
             return;
         }
         // The translucent tint goes down first so the 1-pixel border lines are drawn over it.
-        g.fill(x, y, x + w, y + h, 0x18000000);
+        g.fill(x, y, x + w, y + h, GUIDE_FILL_COLOR);
         g.fill(x, y, x + w, y + 1, lineColor);
         g.fill(x, y + h - 1, x + w, y + h, lineColor);
         g.fill(x, y, x + 1, y + h, lineColor);
@@ -6455,7 +6454,7 @@ public class InventoryOverlay {
         this.searchHistory.remove(query);
         this.searchHistory.add(0, query);
         // History is capped at 20 entries; the oldest are dropped from the end.
-        while (this.searchHistory.size() > 20) {
+        while (this.searchHistory.size() > SEARCH_HISTORY_LIMIT) {
             this.searchHistory.remove(this.searchHistory.size() - 1);
         }
         this.searchHistoryIndex = -1;
@@ -6611,7 +6610,7 @@ public class InventoryOverlay {
         // Rows are 20 pixels tall. With modScroll 3, a click 45 pixels below the list top gives 3
         // + 2 = 5. Casting to int truncates toward zero, so callers check bounds first.
         final int relativeY = (int) (mouseY - layout.modListY);
-        final int indexInView = relativeY / 20;
+        final int indexInView = relativeY / MOD_ROW_HEIGHT;
         return this.modScroll + indexInView;
     }
 
@@ -6643,7 +6642,7 @@ public class InventoryOverlay {
         final List<Tab> mods = this.getModList();
         // At least one row is always counted. For 12 tabs in a 100-pixel list, 5 are visible and
         // the scroll is clamped to 0..7.
-        final int visible = Math.max(1, layout.modListHeight / 20);
+        final int visible = Math.max(1, layout.modListHeight / MOD_ROW_HEIGHT);
         final int maxScroll = Math.max(0, mods.size() - visible);
         this.modScroll = Mth.clamp(this.modScroll, 0, maxScroll);
 
@@ -6656,11 +6655,11 @@ public class InventoryOverlay {
             }
             final Tab tab = mods.get(index);
             final boolean selected = Objects.equals(this.selectedNamespace, tab.id);
-            final int rowY = y + i * 20;
+            final int rowY = y + i * MOD_ROW_HEIGHT;
             // The Donut theme shifts each button down 1 pixel and makes it 17 pixels tall, leaving
             // a 3-pixel gap between rows.
             final int visualY = rowY + (this.activeTheme == OverlayTheme.DONUT ? 1 : 0);
-            final int visualHeight = this.activeTheme == OverlayTheme.DONUT ? 20 - 3 : 20;
+            final int visualHeight = this.activeTheme == OverlayTheme.DONUT ? MOD_ROW_HEIGHT - DONUT_MOD_ROW_GAP : MOD_ROW_HEIGHT;
             this.drawModListButton(g, x, visualY, layout.modListWidth, visualHeight);
             if (selected) {
                 final int inset = 2;
