@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -559,8 +558,7 @@ public class EnchantmentsScreen extends Screen {
     private ItemColumns buildItemColumns(Enchantment enchantment) {
         Set<Item> supported = toItemSet(enchantment.getSupportedItems());
         Set<Item> primary = new HashSet<>();
-        Optional<HolderSet<Item>> primaryItems = enchantment.definition().primaryItems();
-        primaryItems.ifPresent(holderSet -> primary.addAll(toItemSet(holderSet)));
+        enchantment.definition().primaryItems().ifPresent(holderSet -> primary.addAll(toItemSet(holderSet)));
 
         // With no primary set, or an empty one, every supported item counts as primary, and the
         // secondary column ends up empty ("-").
@@ -577,7 +575,7 @@ public class EnchantmentsScreen extends Screen {
     }
 
     private Set<Item> toItemSet(HolderSet<Item> holderSet) {
-        Set<Item> result = new java.util.HashSet<>();
+        Set<Item> result = new HashSet<>();
         for (Holder<Item> holder : holderSet) {
             result.add(holder.value());
         }
