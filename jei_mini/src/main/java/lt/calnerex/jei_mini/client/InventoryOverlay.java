@@ -896,10 +896,10 @@ public class InventoryOverlay {
       drawTrashSlotTooltip(g, mc, screen, mouseX, mouseY);
       return;
     }
-    drawPrototypeLayoutGuides(g, layout);
+    drawLayoutGuides(g, layout);
     drawQuickAccessPanel(g, mc, mouseX, mouseY);
     drawModList(g, mc, layout);
-    var hoveredItemIndex = drawWireframeItemGrid(g, mc, layout, items, mouseX, mouseY);
+    var hoveredItemIndex = drawItemGrid(g, mc, layout, items, mouseX, mouseY);
     // Cleared here, after the item grid is drawn and before the recipe is drawn. Only something
     // set later in this frame can make the check below show a recipe tooltip.
     hoveredRecipeStack = ItemStack.EMPTY;
@@ -924,7 +924,7 @@ public class InventoryOverlay {
     drawBottomActionButtons(g, mc, layout, mouseX, mouseY);
     drawCalendarPanel(g, mc, layout);
     drawGameTimePanel(g, mc, layout);
-    drawWireframeTitleSection(g, mc, layout);
+    drawTitleSection(g, mc, layout);
     drawSearchBox(g, mc, layout, mouseX, mouseY);
     drawGroupFilterDropdown(g, mc, layout, mouseX, mouseY);
     drawOverlayToggleButton(g, mc, layout, mouseX, mouseY);
@@ -4091,7 +4091,7 @@ public class InventoryOverlay {
         g.fill(x + 7, y + 12, x + 8, y + 13, highlight);
     }
 
-    private int drawWireframeItemGrid(GuiGraphics g, Minecraft mc, Layout layout, List<Item> items, double mouseX, double mouseY) {
+    private int drawItemGrid(GuiGraphics g, Minecraft mc, Layout layout, List<Item> items, double mouseX, double mouseY) {
         // Rows are rounded up so a partial last row can still be scrolled to. For example, 50
         // items in 9 columns gives 6 rows; with 4 visible rows maxScroll is 2, and startIndex is
         // then 18.
@@ -5435,7 +5435,7 @@ public class InventoryOverlay {
                 && y + h > panelY;
     }
 
-    private void drawPrototypeLayoutGuides(net.minecraft.client.gui.GuiGraphics graphics, Layout layout) {
+    private void drawLayoutGuides(net.minecraft.client.gui.GuiGraphics graphics, Layout layout) {
         drawGuidePanel(graphics, layout.panelX, layout.panelY, layout.panelWidth, layout.panelHeight, OUTER_GUIDE_LINE_COLOR, MAIN_GUIDE_FILL_COLOR, true);
         drawGuidePanel(graphics, getTitleSectionX(layout), layout.searchY, getTitleSectionWidth(layout), layout.searchHeight, TOP_BAR_GUIDE_LINE_COLOR, PANEL_GUIDE_FILL_COLOR, false);
         // The list, recipe and quick bar guides extend 2 px beyond their areas on every side.
@@ -6024,7 +6024,7 @@ public class InventoryOverlay {
 				+ 5;
 	}
 
-	private void drawWireframeTitleSection(GuiGraphics g, Minecraft mc, Layout layout) {
+	private void drawTitleSection(GuiGraphics g, Minecraft mc, Layout layout) {
 		int sectionWidth = this.getTitleSectionWidth(layout);
 		// Leaves 6px padding on each side, but never trims below 8px.
 		String title = this.trimToWidth(mc, "JEI MINI", Math.max(8, sectionWidth - 6 * 2));
@@ -6050,7 +6050,7 @@ public class InventoryOverlay {
 		g.fill(x + 7, y + 6, x + 9, y + 8, color);
 	}
 
-	private void drawWireframeToggleSection(GuiGraphics g, Minecraft mc, Layout layout, double mouseX, double mouseY) {
+	private void drawToggleSection(GuiGraphics g, Minecraft mc, Layout layout, double mouseX, double mouseY) {
 		// The icon shows the action a click would take: the "on" icon appears while the overlay is
 		// disabled.
 		boolean turnOn = !this.overlayEnabled;

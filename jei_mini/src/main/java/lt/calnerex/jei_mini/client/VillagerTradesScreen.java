@@ -766,7 +766,7 @@ public class VillagerTradesScreen extends Screen {
 
     public static void kickoffTradeCacheBuildAsync() {
         synchronized (VillagerTradesScreen.class) {
-            // Starts at most one worker. The shown code never resets tradeCacheBuilt, so once a
+            // Starts at most one worker. Nothing resets tradeCacheBuilt, so once a
             // build has finished, later screens reuse its result.
             if (tradeCacheBuilt || tradeCacheBuilding) {
                 return;
